@@ -1,0 +1,49 @@
+package com.selreto.airplaymirror.airplaymirrorappdemo;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+public final class AppRater {
+    private static Boolean shouldShow = false;
+
+    /**
+     * Returns false only after the user opts out. Otherwise it counts the launch, records the
+     * first-launch time once, and prompts once 7 days have passed.
+     */
+    public static boolean showRatePromptIfDue(Activity mContext) {
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        if (prefs.getBoolean("dontshowagain", false)) {
+            shouldShow = false;
+            return shouldShow.booleanValue();
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        long launch_count = prefs.getLong("launch_count", 0L) + 1;
+        editor.putLong("launch_count", launch_count);
+        Long l = Long.valueOf(prefs.getLong("date_firstlaunch", 0L));
+        if (l.longValue() == 0) {
+            l = Long.valueOf(System.currentTimeMillis());
+            editor.putLong("date_firstlaunch", l.longValue());
+        }
+        shouldShow = true;
+        // 604800000 ms = 7 × 24 × 3600 × 1000.
+        if (launch_count >= 1 && System.currentTimeMillis() >= l.longValue() + 604800000) {
+            androidx.appcompat.app.w builder = new androidx.appcompat.app.w(mContext);
+            builder.a("AirPlayMirror");
+            builder.b("If you enjoy our app please rate us");
+            builder.u(R.mipmap.ic_launcher);
+            builder.b("Rate Now", new RateNowClickListener(mContext));
+            builder.a("Never", new NeverShowClickListener(editor));
+            DismissListener laterListener = new DismissListener();
+            // "Later" button
+            builder.id.hO = "Later";
+            builder.id.hP = laterListener;
+            androidx.appcompat.app.v show = builder.P();
+            show.setCanceledOnTouchOutside(false);
+            show.show();
+            shouldShow = true;
+        }
+        // The count and date are committed even when no dialog is shown.
+        editor.commit();
+        return shouldShow.booleanValue();
+    }
+}

@@ -1,0 +1,35 @@
+package com.selreto.airplaymirror.airplaymirrorappdemo;
+
+import android.view.View;
+
+import androidx.appcompat.app.v;
+
+/**
+ * Hands the device of the chosen thumbnail to the callback and closes the dialog.
+ */
+
+final class DeviceSelectListener implements View.OnClickListener
+{
+    private OverlayLayout controller=null;
+    private int position = 0;
+    private v dialog=null;
+
+
+    /**
+     * position indexes controller.thumbViews and is read only at click time, so the device comes
+     * from whatever thumbnail sits there then.
+     */
+    DeviceSelectListener(OverlayLayout controller, int position, v dialog) {
+        this.controller = controller;
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void
+    onClick(View view) {
+        // The dialog is dismissed only after selectDevice returns.
+        controller.callback.selectDevice(((MirrorItemTag)controller.thumbViews.get(position).getTag()).deviceId);
+        dialog.dismiss();
+    }
+}

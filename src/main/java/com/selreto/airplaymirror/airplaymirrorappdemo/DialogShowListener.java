@@ -1,0 +1,22 @@
+package com.selreto.airplaymirror.airplaymirrorappdemo;
+
+import android.content.DialogInterface;
+
+final class DialogShowListener implements DialogInterface.OnShowListener {
+
+    DialogShowListener(OverlayLayout same, androidx.appcompat.app.v dialog) {
+        owner = same;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialog) {
+        // Uses the dialog given at construction rather than the argument. A transparent window
+        // background leaves only the inflated layout's own background visible.
+        this.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    }
+
+    private OverlayLayout owner;
+    private androidx.appcompat.app.v dialog;
+
+}

@@ -1,0 +1,32 @@
+package com.selreto.airplaymirror.airplaymirrorappdemo;
+
+import android.os.Build;
+import android.view.View;
+
+/**
+ * Runs on the UI thread after the decoder reports an output format change, and hides the session's
+ * overlay.
+ */
+final class HideOverlayTask implements Runnable
+{
+    private VideoDecoderThread decoder;
+    private MirrorSession entry;
+    
+    HideOverlayTask(VideoDecoderThread decoder, MirrorSession entry)
+    {
+        this.decoder = decoder;
+        this.entry = entry;
+    }
+    
+    @Override
+    public final void run()
+    {
+        // setZ exists only from API 21 (Lollipop); older versions just invalidate.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            this.entry.overlay.setZ(0);
+        else
+            this.entry.overlay.invalidate();
+        this.entry.overlay.setVisibility(View.INVISIBLE);
+        this.entry.overlay.type = 1;
+    }
+}

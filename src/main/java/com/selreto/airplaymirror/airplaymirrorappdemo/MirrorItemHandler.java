@@ -1,0 +1,66 @@
+package com.selreto.airplaymirror.airplaymirrorappdemo;
+
+import android.os.Build;
+import android.view.TextureView;
+
+final class MirrorItemHandler implements MirrorCallback {
+    private MainActivity activity;
+    private TextureView textureView;
+
+    MirrorItemHandler(MainActivity activity, TextureView tv) {
+        this.activity = activity;
+        this.textureView = tv;
+    }
+
+    @Override
+    public final void setMirroring(boolean mirroring) {
+        // translationZ needs API 21. Below that, no elevation change is made.
+        if (Build.VERSION.SDK_INT >= 21) {
+            textureView.animate().translationZ(mirroring ? 100.0f : 0.0f).setDuration(100L);
+        }
+    }
+
+    @Override
+    public final boolean selectDevice(int id) {
+        for (int i = 0; i < MainActivity.clients.size(); i++) {
+            MirrorSession session = (MirrorSession) MainActivity.clients.get(i);
+            if (session.textureView != null && session.textureView.getTag() != null && ((MirrorItemTag) session.textureView.getTag()).itemId == id) {
+                this.activity.sdk.RemoveClient(session.clientId);
+                return true;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean toggleVolume(int id) {
+        MirrorSession sessionToToggle = null;
+        int i = 0;
+        while (true) {
+            if (i >= MainActivity.clients.size()) {
+                break;
+            }
+            sessionToToggle = (MirrorSession) MainActivity.clients.get(i);
+            if (sessionToToggle.textureView == null || sessionToToggle.textureView.getTag() == null || ((MirrorItemTag) sessionToToggle.textureView.getTag()).itemId != id) {
+                i++;
+            } else {
+                if (sessionToToggle.selected) {
+                    sessionToToggle.selected = false;
+                } else {
+                    sessionToToggle.selected = true;
+                }
+                break;
+            }
+        }
+        // If the toggled session is now selected, every other session with a tagged texture view
+        // is deselected, so only one stays selected.
+        for (int i2 = 0; i2 < MainActivity.clients.size(); i2++) {
+            MirrorSession session2 = (MirrorSession) MainActivity.clients.get(i2);
+            if (session2.textureView != null && session2.textureView.getTag() != null && session2 != sessionToToggle && sessionToToggle.selected) {
+                session2.selected = false;
+            }
+        }
+        this.activity.drawerAdapter.VU.notifyChanged();
+        return true;
+    }
+}

@@ -1,0 +1,38 @@
+package com.selreto.airplaymirror.airplaymirrorappdemo;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Both overrides notify the drawer adapter and redraw navRecyclerView before calling the
+ * superclass, so the list reflects current clients.
+ */
+final class NavigationDrawerToggle extends androidx.appcompat.app.e {
+    private MainActivity activity;
+
+    NavigationDrawerToggle(MainActivity activity, Activity activity2, DrawerLayout drawer, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity2, drawer, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void c(View drawerView) {
+        ArrayList clients = MainActivity.clients;
+        this.activity.drawerAdapter.VU.notifyChanged();
+        this.activity.navRecyclerView.invalidate();
+        super.c(drawerView);
+    }
+
+    @Override
+    public final void b(View drawerView) {
+        ArrayList clients = MainActivity.clients;
+        this.activity.drawerAdapter.VU.notifyChanged();
+        this.activity.navRecyclerView.invalidate();
+        super.b(drawerView);
+    }
+}

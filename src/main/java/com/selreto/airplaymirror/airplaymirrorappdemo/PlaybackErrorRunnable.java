@@ -1,0 +1,16 @@
+package com.selreto.airplaymirror.airplaymirrorappdemo;
+
+public final class PlaybackErrorRunnable implements Runnable {
+    private MirrorSession session;
+
+    public PlaybackErrorRunnable(MirrorSession session) {
+        this.session = session;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Reports an unplayable video through the session's activity; run it where that activity
+        // may show dialogs.
+        this.session.activity.showAlert("AirMirror", "Example Labs", "Can't Play This Video.");
+    }
+}

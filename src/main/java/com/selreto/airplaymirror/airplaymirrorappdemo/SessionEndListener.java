@@ -1,0 +1,19 @@
+package com.selreto.airplaymirror.airplaymirrorappdemo;
+
+final class SessionEndListener implements SettingsListener
+{
+    private MainActivity activity;
+
+    SessionEndListener(MainActivity instance)
+    {
+        activity = instance;
+    }
+
+    @Override
+    public final void onSettingBack()
+    {
+        // Delegates the settings-back event to MainActivity.access$1500 with the captured
+        // activity.
+        MainActivity.access$1500(activity);
+    }
+}

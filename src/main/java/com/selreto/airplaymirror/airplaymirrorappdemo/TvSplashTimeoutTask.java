@@ -1,0 +1,20 @@
+package com.selreto.airplaymirror.airplaymirrorappdemo;
+
+/**
+ * Ends the TV splash screen once its posted delay has elapsed.
+ */
+final class TvSplashTimeoutTask implements Runnable
+{
+    private GalmeroSplashScreenTV screen;
+    
+    TvSplashTimeoutTask(GalmeroSplashScreenTV screen)
+    {
+        this.screen = screen;
+    }
+    
+    @Override
+    public final void run()
+    {
+        screen.stopSplash();
+    }
+}

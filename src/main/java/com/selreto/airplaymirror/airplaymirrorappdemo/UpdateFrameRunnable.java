@@ -1,0 +1,74 @@
+package com.selreto.airplaymirror.airplaymirrorappdemo;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.view.View;
+
+/**
+ * Puts a frame bitmap in the preview, placed over the texture view and stacked at z 120.
+ */
+public final class UpdateFrameRunnable implements Runnable
+{
+    private MainActivity activity;
+    private int position;
+    private MirrorSession holder;
+    private Bitmap bitmap;
+
+    public UpdateFrameRunnable(MainActivity activity, int position, MirrorSession holder, Bitmap bitmap)
+    {
+        this.activity = activity;
+        this.position = position;
+        this.holder = holder;
+        this.bitmap = bitmap;
+    }
+    
+    @Override
+    public final void run() {
+        // Position 3 loads the audio animation; every other value clears the movie and all text.
+        if (position==3){
+            holder.previewView.loadMovie("loading_audio_play.gif");
+            holder.previewView.setDisplayMode(position);
+        }else {
+            // Drop the movie, the text lines and the subtitle of the preview
+            PreviewView movieView = holder.previewView;
+            // Each field group is written under the preview's own monitor, the same lock used for
+            // type and frameBitmap.
+            synchronized (movieView) {
+                movieView.movie = null;
+            }
+            PreviewView textView = holder.previewView;
+            synchronized (textView) {
+                textView.textLine1 = null;
+                textView.textLine2 = null;
+                textView.textLine3 = null;
+                textView.textLine4 = null;
+            }
+            PreviewView subTitleView = holder.previewView;
+            synchronized (subTitleView) {
+                subTitleView.subTitleText = null;
+            }
+        }
+        // Aligns the preview with the texture view so the bitmap covers it.
+        holder.previewView.setX(holder.textureView.getX());
+        holder.previewView.setY(holder.textureView.getY());
+        PreviewView frameView = holder.previewView;
+        synchronized (frameView) {
+            frameView.type = position;
+            frameView.frameBitmap = bitmap;
+        }
+        if (Build.VERSION.SDK_INT >= 21) {
+            holder.previewView.setZ(120.0f);
+        } else {
+            holder.previewView.bringToFront();
+        }
+        {
+            MirrorItemTag mirrorItemTag = new MirrorItemTag();
+            // Precondition: the preview's tag is a MirrorItemTag, or the cast throws.
+            mirrorItemTag.itemIndex = ((MirrorItemTag) holder.previewView.getTag()).itemIndex; mirrorItemTag.z = 120.0f;
+            holder.previewView.setTag(mirrorItemTag);
+        }
+        holder.previewView.setVisibility(View.VISIBLE);
+        holder.thumbView.setVisibility(View.INVISIBLE);
+        holder.previewView.setDisplayMode(position);
+    }
+}
