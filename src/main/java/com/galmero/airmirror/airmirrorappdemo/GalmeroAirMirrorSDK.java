@@ -103,20 +103,20 @@ public class GalmeroAirMirrorSDK {
                         // first, so a session never has two decoder threads, and the new one is
                         // built from a copy of this frame's bytes.
                         if (frameType == 1) {
-                            if (session.decoder != null) {
-                                session.decoder.stopDecoding();
-                                session.decoder = null;
+                            if (session.videoDecoder != null) {
+                                session.videoDecoder.stopDecoding();
+                                session.videoDecoder = null;
                             }
 
                             byte[] mFrame = new byte[aDataLen];
                             aData.get(mFrame);
 
                             boolean isMainScreen = (mirrorMode == 1) ? true : false;
-                            session.decoder = new VideoDecoderThread(mainAcitivity, session.textureView, session, mFrame, frameWidth, frameHeight, isMainScreen);
-                            session.decoder.start();
+                            session.videoDecoder = new VideoDecoderThread(mainAcitivity, session.textureView, session, mFrame, frameWidth, frameHeight, isMainScreen);
+                            session.videoDecoder.start();
                         }
-                        if (session.decoder != null) {
-                            session.decoder.decodedCount = frameFormat;
+                        if (session.videoDecoder != null) {
+                            session.videoDecoder.decodedCount = frameFormat;
 
                             FrameInfo frame = new FrameInfo();
                             frame.data = aData;
@@ -127,14 +127,14 @@ public class GalmeroAirMirrorSDK {
                             else
                                 frame.newStream = false;
                             frame.decodeTime = decodeTimeSecs;
-                            frame.presentTime = renderTimeSecs;
-                            frame.length = aDataLen;
+                            frame.rate = renderTimeSecs;
+                            frame.size = aDataLen;
                             if (mirrorMode == 1)
-                                frame.syncFlag = true;
+                                frame.nonBlocking = true;
                             else
-                                frame.syncFlag = false;
+                                frame.nonBlocking = false;
 
-                            session.decoder.queueFrame(frame);
+                            session.videoDecoder.queueFrame(frame);
                         }
                         else {
                             // A frame that has no decoder is completed at once instead of being
@@ -265,7 +265,7 @@ public class GalmeroAirMirrorSDK {
                 // This is sent at once, while the dialog posted above may show later on the UI
                 // thread. There is no return, so every session with this handle gets its own
                 // password.
-                mainAcitivity.airMirrorSdk.SetPassword(handle,String.valueOf(password));
+                mainAcitivity.sdk.SetPassword(handle,String.valueOf(password));
             }
         }
     }

@@ -3,6 +3,8 @@ package com.selreto.airplaymirror.airplaymirrorappdemo;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
+import androidx.appcompat.app.AlertDialog;
+
 public final class AppRater {
     private static Boolean shouldShow = false;
 
@@ -27,17 +29,16 @@ public final class AppRater {
         shouldShow = true;
         // 604800000 ms = 7 × 24 × 3600 × 1000.
         if (launch_count >= 1 && System.currentTimeMillis() >= l.longValue() + 604800000) {
-            androidx.appcompat.app.w builder = new androidx.appcompat.app.w(mContext);
-            builder.a("AirPlayMirror");
-            builder.b("If you enjoy our app please rate us");
-            builder.u(R.mipmap.ic_launcher);
-            builder.b("Rate Now", new RateNowClickListener(mContext));
-            builder.a("Never", new NeverShowClickListener(editor));
+            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+            builder.setTitle("AirPlayMirror");
+            builder.setMessage("If you enjoy our app please rate us");
+            builder.setIcon(R.mipmap.ic_launcher);
+            builder.setPositiveButton("Rate Now", new RateNowClickListener(mContext));
+            builder.setNegativeButton("Never", new NeverShowClickListener(editor));
             DismissListener laterListener = new DismissListener();
             // "Later" button
-            builder.id.hO = "Later";
-            builder.id.hP = laterListener;
-            androidx.appcompat.app.v show = builder.P();
+            builder.setNeutralButton("Later", laterListener);
+            AlertDialog show = builder.create();
             show.setCanceledOnTouchOutside(false);
             show.show();
             shouldShow = true;

@@ -47,7 +47,7 @@ public final class AudioDecoder extends Thread {
         synchronized (this) {
             boolean joinNeeded = false;
             FrameInfo stopFrame = new FrameInfo();
-            stopFrame.timestamp = 0;
+            stopFrame.frameId = 0;
             stopRequested = true;
             // marker frame that tells the decoder thread to stop
             byte EMPTY_VIDEOFRAME[] = {(byte)0xaa, (byte)0xbb, (byte)0xcc, (byte)0xdd};
@@ -60,16 +60,16 @@ public final class AudioDecoder extends Thread {
                 if (joinNeeded == true) {
                     sink.releaseDecoder();
                     stopFrame.data = ByteBuffer.wrap(EMPTY_VIDEOFRAME);
-                    stopFrame.timeSeconds=0;
+                    stopFrame.timestamp=0;
                     // With a full queue, put() would block until the decoder takes something, so
                     // one frame is dropped first to free a slot. The dropped frame still gets its
-                    // completion reported unless its timestamp is 0, which is the value the marker
+                    // completion reported unless its frameId is 0, which is the value the marker
                     // carries.
                     if (frameQueue.size() >= 16) {
                         FrameInfo fi = (FrameInfo) frameQueue.take();
-                        if (fi.timestamp != 0)
+                        if (fi.frameId != 0)
                         {
-                            sink.sdk.AudioFrameComplete(sink.clientId,fi.timestamp);
+                            sink.sdk.AudioFrameComplete(sink.clientId,fi.frameId);
                         }
                     }
                     frameQueue.put(stopFrame);
@@ -149,17 +149,17 @@ public final class AudioDecoder extends Thread {
                         frame.data.limit(frame.size);
                         frame.data.rewind();
                         inputBuffer.put(frame.data);
-                        // Presentation time is timeSeconds times 1000, so 1.5 gives 1500.
-                        codec.queueInputBuffer(inputBufferIndex, 0, frame.size, (long) (frame.timeSeconds * 1000.0), 0);
+                        // Presentation time is timestamp times 1000, so 1.5 gives 1500.
+                        codec.queueInputBuffer(inputBufferIndex, 0, frame.size, (long) (frame.timestamp * 1000.0), 0);
                         frame.data.clear();
                         //report completion of audio frame
-                        sink.sdk.AudioFrameComplete(sink.clientId,frame.timestamp);
+                        sink.sdk.AudioFrameComplete(sink.clientId,frame.frameId);
                     } catch (Exception e) {
                         // frame is still null only when take() itself threw.
                         if (frame!=null)
                         {
                             //report completion of audio frame
-                            sink.sdk.AudioFrameComplete(sink.clientId,frame.timestamp);
+                            sink.sdk.AudioFrameComplete(sink.clientId,frame.frameId);
                         }
                         Log.v("imirror", "Decoder input buffer Exception");
                         try {

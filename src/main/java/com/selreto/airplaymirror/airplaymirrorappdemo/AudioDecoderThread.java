@@ -80,7 +80,7 @@ public final class AudioDecoderThread extends Thread {
                 if (running) {
                     frameData.data = eos_pkt;
                     frameData.timestamp = 0;
-                    frameData.clockOffset = 0;
+                    frameData.delay = 0;
                     // The oldest frame is dropped when full so put does not block; join then waits
                     // for run to finish.
                     if (packetQueue.size() >= 16)
@@ -105,7 +105,7 @@ public final class AudioDecoderThread extends Thread {
                 if (running) {
                     packetQueue.put((FrameData)inBuffer);
                 } else {
-                    device.adjustClock(inBuffer.sync, inBuffer.timestamp);
+                    device.adjustClock(inBuffer.nonBlocking, inBuffer.timestamp);
                 }
             } catch(Exception e){
 
@@ -170,7 +170,7 @@ public final class AudioDecoderThread extends Thread {
                     }
                     // The clock is adjusted after the write, which in stream mode blocks until the
                     // data is queued.
-                    device.adjustClock(inBuffer.sync, inBuffer.timestamp);
+                    device.adjustClock(inBuffer.nonBlocking, inBuffer.timestamp);
 
                 } catch (Exception e) {
                     // A failing frame is logged and skipped; the loop continues.

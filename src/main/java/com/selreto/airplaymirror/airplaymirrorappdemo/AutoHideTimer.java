@@ -16,7 +16,7 @@ final class AutoHideTimer extends CountDownTimer
     @Override
     public final void onFinish()
     {
-        MainActivity.access$1300(activity);
+        MainActivity.hideControls(activity);
     }
     
     @Override

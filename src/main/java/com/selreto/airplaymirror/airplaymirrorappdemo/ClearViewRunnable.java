@@ -37,7 +37,7 @@ final class ClearViewRunnable implements Runnable {
                 holder.previewView.setVisibility(View.INVISIBLE);
                 holder.borderView.setVisibility(View.INVISIBLE);
                 holder.thumbView.setVisibility(View.INVISIBLE);
-                int index = ((MirrorItemTag) holder.textureView.getTag()).itemIndex;
+                int index = ((MirrorItemTag) holder.textureView.getTag()).itemId;
                 overlayLayout = activity.mirrorLayout;
                 TextureView textureView = ((TextureView) overlayLayout.thumbViews.get(index));
                 // Scale is forced to 1.0, so the matrix below never scales the thumbnail.
@@ -59,9 +59,9 @@ final class ClearViewRunnable implements Runnable {
                     activity.showControls();
                 }
                 if (MainActivity.clients.size() <= 1) {
-                    activity.drawerLayout.ay(8388611);
-                    if (activity.drawerAdapter.emptyView != null) {
-                        activity.drawerAdapter.emptyView.setVisibility(View.VISIBLE);
+                    activity.drawerLayout.openDrawer(8388611);
+                    if (activity.drawerAdapter.instructionLayout != null) {
+                        activity.drawerAdapter.instructionLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }

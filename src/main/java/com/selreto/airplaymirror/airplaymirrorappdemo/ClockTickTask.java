@@ -23,22 +23,22 @@ final class ClockTickTask extends TimerTask
     @Override
     public final void run()
     {
-        // positionSec is read as epoch milliseconds in the calendar's time zone, so any zone
+        // timestamp is read as epoch milliseconds in the calendar's time zone, so any zone
         // offset shows in the hour field.
-        this.calendar.setTimeInMillis(((long) this.entry.positionSec) * 1000L);
+        this.calendar.setTimeInMillis(((long) this.entry.timestamp) * 1000L);
         
         // A positive duration selects elapsed/total display; otherwise the position is shown as a
         // clock time.
-        if (this.entry.durationSec > 0)
+        if (this.entry.endTime > 0)
         {
             // Example: 3725.4 s gives 01:02:05. Seconds are rounded, so 59.6 shows as 60.
             final String elapsedTime = String.format("%02.0f:%02.0f:%02.0f",
-                    Math.floor(this.entry.positionSec / 3600.0),
-                    Math.floor((this.entry.positionSec % 3600.0) / 60.0),
-                    this.entry.positionSec % 60.0);
+                    Math.floor(this.entry.timestamp / 3600.0),
+                    Math.floor((this.entry.timestamp % 3600.0) / 60.0),
+                    this.entry.timestamp % 60.0);
             // Truncated to whole milliseconds. Example: 3725.9 s gives 3725900 ms, shown as
             // 01:02:05.
-            final long duration = (long) (this.entry.durationSec * 1000);
+            final long duration = (long) (this.entry.endTime * 1000);
             final String totalTime = String.format("%02d:%02d:%02d", 
                     TimeUnit.MILLISECONDS.toHours(duration),
                     TimeUnit.MILLISECONDS.toMinutes(duration) % TimeUnit.HOURS.toMinutes(1), 

@@ -2,9 +2,11 @@ package com.selreto.airplaymirror.airplaymirrorappdemo;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 final class DialogShowListener implements DialogInterface.OnShowListener {
 
-    DialogShowListener(OverlayLayout same, androidx.appcompat.app.v dialog) {
+    DialogShowListener(OverlayLayout same, AlertDialog dialog) {
         owner = same;
         this.dialog = dialog;
     }
@@ -17,6 +19,6 @@ final class DialogShowListener implements DialogInterface.OnShowListener {
     }
 
     private OverlayLayout owner;
-    private androidx.appcompat.app.v dialog;
+    private AlertDialog dialog;
 
 }

@@ -46,7 +46,7 @@ final class DisplayJpegRunnable implements Runnable {
                 }
             }
             int windowWidth = activity.windowRects[index - 1].w;
-            int windowHeight = activity.windowRects[index - 1].windowHeight;
+            int windowHeight = activity.windowRects[index - 1].h;
             // A known frame size replaces the rect only for the aspect ratio; the available area
             // always comes from the rect.
             if (holder.width > 0) {
@@ -61,7 +61,7 @@ final class DisplayJpegRunnable implements Runnable {
             FrameLayout.LayoutParams textureViewLayoutParams =
                     (FrameLayout.LayoutParams) (holder.textureView.getLayoutParams());
             int availableWidth = activity.windowRects[index - 1].w;
-            int availableHeight = activity.windowRects[index - 1].windowHeight;
+            int availableHeight = activity.windowRects[index - 1].h;
             float availableRatio = (float) availableWidth / (float) availableHeight;
             FrameLayout.LayoutParams layoutParams =
                     (FrameLayout.LayoutParams) holder.titleView.getLayoutParams();
@@ -96,7 +96,7 @@ final class DisplayJpegRunnable implements Runnable {
             }
             holder.textureView.setLayoutParams(textureViewLayoutParams);
             holder.previewView.setLayoutParams(textureViewLayoutParams);
-            holder.titleView.setText(holder.titleText);
+            holder.titleView.setText(holder.clientName);
             layoutParams.width = textureViewLayoutParams.width;
             holder.titleView.setLayoutParams(layoutParams);
             float x = textureViewLayoutParams.leftMargin;

@@ -6,11 +6,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.customview.widget.ViewDragHelper;
+
 /**
  * Moves each thumbnail's panel, border, label and icon with it during a drag, and keeps part of
  * the thumbnail inside the layout.
  */
-final class DragCallback extends androidx.e.b.l {
+final class DragCallback extends ViewDragHelper.Callback {
     private OverlayLayout owner;
     private boolean iconHidden = false;
 
@@ -20,13 +22,13 @@ final class DragCallback extends androidx.e.b.l {
 
 
     @Override
-    public final boolean r(View child, int pointerId) {
+    public final boolean tryCaptureView(View child, int pointerId) {
         // Answers true only for views registered as thumbnails.
         return owner.thumbViews.contains(child);
     }
 
     @Override
-    public final int au(int newChildIndex) {
+    public final int getOrderedChildIndex(int newChildIndex) {
         TextureView hotThumb = (TextureView) owner.thumbViews.get(owner.selectedIndex);
         MirrorSession hotClient = null;
         for (int iloop = 0; iloop < MainActivity.clients.size(); iloop++) {
@@ -65,8 +67,8 @@ final class DragCallback extends androidx.e.b.l {
     }
 
     @Override
-    public final void d(View draggedItem, int left, int top, int dx, int dy) {
-        super.d(draggedItem, left, top, dx, dy);
+    public final void onViewPositionChanged(View draggedItem, int left, int top, int dx, int dy) {
+        super.onViewPositionChanged(draggedItem, left, top, dx, dy);
         // This index is used in the panel, border, label and icon lists, so each needs an entry at
         // it.
         int selected = owner.thumbViews.indexOf(draggedItem);
@@ -111,7 +113,7 @@ final class DragCallback extends androidx.e.b.l {
     }
 
     @Override
-    public final int s(View child, int left) {
+    public final int clampViewPositionHorizontal(View child, int left, int dx) {
         int selected = owner.thumbViews.indexOf(child);
         // Keeps at least 150 px visible horizontally. A width of 400 allows left down to -250, and
         // left is at most the layout width minus 150.
@@ -121,7 +123,7 @@ final class DragCallback extends androidx.e.b.l {
     }
 
     @Override
-    public final int t(View child, int top) {
+    public final int clampViewPositionVertical(View child, int top, int dy) {
         int selected = owner.thumbViews.indexOf(child);
         // The same 150 px rule applied vertically, using the height.
         top = Math.max(top, 150 - ((View) owner.thumbViews.get(selected)).getHeight());
@@ -130,8 +132,8 @@ final class DragCallback extends androidx.e.b.l {
     }
 
     @Override
-    public final void q(View changedView, int activeState) {
-        super.q(changedView, activeState);
+    public final void onViewCaptured(View changedView, int activeState) {
+        super.onViewCaptured(changedView, activeState);
         if (owner.callback != null) {
             // The mirroring flag is true while the drag state changes and false again on release.
             owner.callback.setMirroring(true);
@@ -139,8 +141,8 @@ final class DragCallback extends androidx.e.b.l {
     }
 
     @Override
-    public final void b(View releasedChild, float xvel, float yvel) {
-        super.b(releasedChild, xvel, yvel);
+    public final void onViewReleased(View releasedChild, float xvel, float yvel) {
+        super.onViewReleased(releasedChild, xvel, yvel);
         if (owner.callback != null) {
             int selected;
             owner.callback.setMirroring(false);

@@ -11,7 +11,15 @@ public final class FrameInfo {
     public double pan;
     public int sampleCount;
     public boolean nonBlocking;
-    public ByteBuffer buffer;
+    public ByteBuffer data;
+    public int size;
+    public long frameId;
+    public double timestamp;
+    public double decodeTime;
+    public boolean newStream;
+    public double duration;
+    public boolean startDecoder;
+    public int rotation;
     public long delay;
     public boolean valid;
 }

@@ -23,10 +23,10 @@ final class HideOverlayTask implements Runnable
     {
         // setZ exists only from API 21 (Lollipop); older versions just invalidate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            this.entry.overlay.setZ(0);
+            this.entry.previewView.setZ(0);
         else
-            this.entry.overlay.invalidate();
-        this.entry.overlay.setVisibility(View.INVISIBLE);
-        this.entry.overlay.type = 1;
+            this.entry.previewView.invalidate();
+        this.entry.previewView.setVisibility(View.INVISIBLE);
+        this.entry.previewView.type = 1;
     }
 }

@@ -23,7 +23,7 @@ public final class LoadingPlayRunnable implements Runnable
         {
             MirrorItemTag mirrorItemTag = new MirrorItemTag();
             // A fresh tag keeps the item index but records z 120, matching the setZ call below.
-            mirrorItemTag.itemIndex = ((MirrorItemTag) holder.previewView.getTag()).itemIndex; mirrorItemTag.z = 120.0f;
+            mirrorItemTag.itemId = ((MirrorItemTag) holder.previewView.getTag()).itemId; mirrorItemTag.z = 120.0f;
             if (Build.VERSION.SDK_INT >= 21) {
                 holder.previewView.setZ(mirrorItemTag.z);
             } else {

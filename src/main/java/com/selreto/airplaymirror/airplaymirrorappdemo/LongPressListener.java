@@ -16,7 +16,7 @@ final class LongPressListener extends GestureDetector.SimpleOnGestureListener
     onLongPress(MotionEvent event)
     {
         // Uses the currently selected view, not the view under the press point.
-        controller.showDeviceDialog(controller.selectedIndex);
+        OverlayLayout.showOptionsDialog(controller, controller.selectedIndex);
     }
 
 }

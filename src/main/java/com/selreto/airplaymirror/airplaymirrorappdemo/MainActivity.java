@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
      * Static so the static SDK callbacks below can find sessions by pairId. Lookups skip entries
      * whose clientId is 0, and loops over connected clients skip entries whose deviceName is null.
      */
-    public static ArrayList clients;
+    public static ArrayList<MirrorSession> clients;
     private LinearLayoutManager layoutManager;
     int titleOffset;
     boolean controlsVisible = false;
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     /**
      * One rectangle per slot, filled by layoutWindows. They are created at the end of onCreate.
      */
-    WindowRect[] windowRects = new WindowRect[4];
+    MirrorBounds[] windowRects = new MirrorBounds[4];
 
     private int pendingCount = 0;
     private final int clientLimit = 10;
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
 
         // The placeholder at index 0 has no deviceName; it keeps the count and index rules in the
         // class comment true.
-        clients = new ArrayList<Object>();
+        clients = new ArrayList<MirrorSession>();
         MirrorSession ms = new MirrorSession(this);
         clients.add(ms);
 
@@ -144,8 +144,8 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
         ActionBarDrawerToggle mActionBarDrawerToggle = new NavigationDrawerToggle(
                 this, this, drawerLayout, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        drawerLayout.a(mActionBarDrawerToggle);
-        drawerLayout.b(mActionBarDrawerToggle);
+        drawerLayout.setDrawerListener(mActionBarDrawerToggle);
+        drawerLayout.addDrawerListener(mActionBarDrawerToggle);
         mActionBarDrawerToggle.syncState();
         nsdManager = (NsdManager) getSystemService(Context.NSD_SERVICE);
         sdk = new GalmeroAirMirrorSDK(this);
@@ -177,37 +177,37 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
             // Tag keys give the view kind by the tens digit and the slot by the units digit. Slot
             // 2 gets 2, 12, 22, 32, 42 and 52 for texture, title, subtitle, thumb, preview and
             // border. Keys stay unique only while there are fewer than ten slots.
-            tag.key = i;
+            tag.itemId = i;
             tag.z = 0.0f;
             slots[i].textureView.setTag(tag);
 
             slots[i].titleView = new TextView(this);
             MirrorItemTag tag1 = new MirrorItemTag();
-            tag1.key = 10 + i;
+            tag1.itemId = 10 + i;
             tag1.z = 0.0f;
             slots[i].titleView.setTag(tag1);
 
             slots[i].subtitleView = new TextView(this);
             MirrorItemTag tag2 = new MirrorItemTag();
-            tag2.key = 20 + i;
+            tag2.itemId = 20 + i;
             tag2.z = 0.0f;
             slots[i].subtitleView.setTag(tag2);
 
             slots[i].thumbView = new ImageView(this);
             MirrorItemTag tag3 = new MirrorItemTag();
-            tag3.key = 30 + i;
+            tag3.itemId = 30 + i;
             tag3.z = 0.0f;
             slots[i].thumbView.setTag(tag3);
 
             slots[i].preview = new PreviewView(this);
             MirrorItemTag tag4 = new MirrorItemTag();
-            tag4.key = 40 + i;
+            tag4.itemId = 40 + i;
             tag4.z = 0.0f;
             slots[i].preview.setTag(tag4);
 
             slots[i].border = new StrokeBorderView(this);
             MirrorItemTag tag5 = new MirrorItemTag();
-            tag5.key = 50 + i;
+            tag5.itemId = 50 + i;
             tag5.z = 0.0f;
             slots[i].border.setTag(tag5);
 
@@ -216,16 +216,16 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
             OverlayLayout overlay = this.mirrorLayout;
             FrameLayout.LayoutParams textureParams = new FrameLayout.LayoutParams(10, 10);
             holder.textureView.setLayoutParams(textureParams);
-            holder.textureView.setSurfaceTextureListener(new MirrorSurfaceListener(this));
+            holder.textureView.setSurfaceTextureListener(new SurfaceTextureHandler(this));
             TextureView textureView = holder.textureView;
-            // Reassigned on every pass, so after the loop the overlay's textureHandler wraps slot
+            // Reassigned on every pass, so after the loop the overlay's callback wraps slot
             // 3's texture view.
-            overlay.textureHandler = new TextureViewHandler(this, textureView);
+            overlay.callback = new MirrorItemHandler(this, textureView);
             overlay.addView(holder.textureView);
-            overlay.trackChild(holder.textureView);
+            overlay.addThumbnail(holder.textureView);
 
             TextView titleView = holder.titleView;
-            titleView.setText("Title View " + ((MirrorItemTag) titleView.getTag()).key);
+            titleView.setText("Title View " + ((MirrorItemTag) titleView.getTag()).itemId);
             titleView.setTextColor(Color.WHITE);
             titleView.setPadding(8, 4, 8, 4);
             titleView.setSingleLine();
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
             // Fixed 200-pixel width on a single line, so long titles do not wrap.
             titleView.setLayoutParams(new FrameLayout.LayoutParams(200, FrameLayout.LayoutParams.WRAP_CONTENT));
             overlay.addView(holder.titleView);
-            overlay.trackChild(holder.titleView);
+            overlay.addThumbnail(holder.titleView);
 
             ImageView thumbView = holder.thumbView;
             thumbView.setImageResource(android.R.drawable.ic_media_play);
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
             titleOffset = 44;
             thumbView.setLayoutParams(thumbParams);
             overlay.addView(holder.thumbView);
-            overlay.trackChild(holder.thumbView);
+            overlay.addThumbnail(holder.thumbView);
 
             PreviewView preview = holder.preview;
             preview.setVisibility(View.INVISIBLE);
@@ -257,11 +257,11 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
             preview.setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
             preview.setLayoutParams(previewParams);
             overlay.addView(holder.preview);
-            overlay.trackChild(holder.preview);
+            overlay.addThumbnail(holder.preview);
 
             overlay.addView(holder.border);
             holder.border.setVisibility(View.INVISIBLE);
-            overlay.trackChild(holder.border);
+            overlay.addThumbnail(holder.border);
         }
 
         FrameLayout layout = (FrameLayout) findViewById(R.id.relative_layout_main);
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
         showControlsNow();
         for (int i=0; i<4; i++)
         {
-            windowRects[i] = new WindowRect(this);
+            windowRects[i] = new MirrorBounds(this);
         }
 
         AppRater.showRatePromptIfDue(this);
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     public void onPostResume() {
         super.onPostResume();
         if (drawerLayout != null) {
-            drawerLayout.ay(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
 
         final Handler handler = new Handler();
@@ -511,8 +511,8 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
         * when the window loses focus, nav drawer closes
         */
             DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (layout.aA(Gravity.START)) {
-                layout.az(Gravity.START);
+            if (layout.isDrawerOpen(Gravity.START)) {
+                layout.closeDrawer(Gravity.START);
             }
         }
     }
@@ -710,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
                 if (remms.deviceName.compareTo(devName) == 0)
                 {
                     //this is the same device, just kick it out
-                    removeClient(pairId);
+                    removeClient(remms.clientId);
                     break;
                 }
             }
@@ -733,16 +733,17 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
                 slots[i].clientId = pairId;
                 ms.textureView = slots[i].textureView;
                 ms.titleView = slots[i].titleView;
-                ms.border = slots[i].border;
-                ms.preview = slots[i].preview;
+                ms.subtitleView = slots[i].subtitleView;
+                ms.borderView = slots[i].border;
+                ms.previewView = slots[i].preview;
                 ms.thumbView = slots[i].thumbView;
 
-                PreviewView preview = ms.preview;
+                PreviewView preview = ms.previewView;
                 TextureView textureView = ms.textureView;
                 // Written under the preview's lock, the same lock onVideoFrame holds when it
                 // writes the track text.
                 synchronized (preview) {
-                    preview.sourceView = textureView;
+                    preview.textureView = textureView;
                 }
                 break;
             }
@@ -790,7 +791,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
             {
                 if (ms.videoDecoder != null)
                 {
-                    ms.videoDecoder.stopAndJoin();
+                    ms.videoDecoder.stopDecoding();
                     ms.videoDecoder = null;
                 }
                 // Clears position and clock, so getClientProgress reports 0 afterwards.
@@ -809,7 +810,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
             {
                 if (ms.videoDecoder != null)
                 {
-                    ms.videoDecoder.stopAndJoin();
+                    ms.videoDecoder.stopDecoding();
                     ms.videoDecoder = null;
                 }
                 ms.timestamp = 0;
@@ -908,11 +909,11 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
             if ((ms.clientId != 0) && (ms.clientId == pairedId))
             {
                 // The three track fields are written together under the preview's lock.
-                synchronized (ms.preview)
+                synchronized (ms.previewView)
                 {
-                    ms.preview.topText = musicTitle;
-                    ms.preview.middleText = musicArtist;
-                    ms.preview.bottomText = musicAlbum;
+                    ms.previewView.topText = musicTitle;
+                    ms.previewView.middleText = musicArtist;
+                    ms.previewView.bottomText = musicAlbum;
                 }
                 ms.queueFrame(iframe, rotation, countdown, data, data.length, (long) ts*1000);
             }
@@ -953,24 +954,24 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
                     }
                     if (ms.audioDecoder != null) {
                         FrameInfo info = new FrameInfo();
-                        info.buffer = data;
+                        info.data = data;
                         info.timestamp = playTime;
                         info.duration = duration;
                         info.startDecoder = (type == 12);
-                        info.clock = ts;
-                        info.length = size;
+                        info.frameId = ts;
+                        info.size = size;
                         info.nonBlocking = (serverOS == 1);
                         AudioDecoder decoder = ms.audioDecoder;
                         // The running check and the enqueue happen under the decoder's lock as one
                         // step.
                         synchronized (decoder) {
                             try {
-                                if (decoder.running) {
-                                    decoder.queue.put(info);
+                                if (decoder.decoding) {
+                                    decoder.frameQueue.put(info);
                                 } else {
                                     // decoder not running, hand the frame straight back
-                                    ((Buffer) info.buffer).clear();
-                                    decoder.session.sdk.AudioFrameComplete(decoder.session.clientId, info.clock);
+                                    ((Buffer) info.data).clear();
+                                    decoder.sink.sdk.AudioFrameComplete(decoder.sink.clientId, info.frameId);
                                 }
                             } catch (Exception e) {
                             }
@@ -1161,7 +1162,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The menu key also opens the drawer and still goes on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            drawerLayout.ay(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
 
         if (super.onKeyDown(keyCode, event)) {
@@ -1179,15 +1180,15 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
             fm.popBackStack();
             settingsOpen = false;
         }
-        else if (drawerLayout.aA(Gravity.START)) {
-            drawerLayout.az(Gravity.START);
+        else if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
         else
         {
             DeviceListAdapter adapter = this.drawerAdapter;
             // The adapter's preference listener is unregistered before the activity goes away.
-            if (adapter.sharedPreferences != null) {
-                adapter.sharedPreferences.unregisterOnSharedPreferenceChangeListener(adapter);
+            if (adapter.prefs != null) {
+                adapter.prefs.unregisterOnSharedPreferenceChangeListener(adapter);
             }
             super.onBackPressed();
         }
@@ -1219,13 +1220,13 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
         value.setTextSize(18.0f);
         row.addView(label);
         row.addView(value);
-        builder.a(title + " (" + detail + ")");
-        builder.u(R.mipmap.ic_launcher);
+        builder.setTitle(title + " (" + detail + ")");
+        builder.setIcon(R.mipmap.ic_launcher);
         layout.addView(space);
         layout.addView(row);
-        builder.e(layout);
-        builder.a("DONE", new NotificationDoneListener(activity));
-        AlertDialog dialog = builder.P();
+        builder.setView(layout);
+        builder.setNegativeButton("DONE", new DismissClickListener(activity));
+        AlertDialog dialog = builder.create();
         // Touching outside the dialog does not dismiss it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -1303,13 +1304,13 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
         value.setTextSize(18.0f);
         row.addView(label);
         row.addView(value);
-        builder.a(title + " (" + detail + ")");
-        builder.u(R.mipmap.ic_launcher);
+        builder.setTitle(title + " (" + detail + ")");
+        builder.setIcon(R.mipmap.ic_launcher);
         layout.addView(space);
         layout.addView(row);
-        builder.e(layout);
-        builder.a("DONE", new PasscodeDoneListener(activity));
-        AlertDialog dialog = builder.P();
+        builder.setView(layout);
+        builder.setNegativeButton("DONE", new DismissListener2(activity));
+        AlertDialog dialog = builder.create();
         // Touching outside the dialog does not dismiss it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

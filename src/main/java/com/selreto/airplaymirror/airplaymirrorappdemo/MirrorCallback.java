@@ -1,7 +1,7 @@
 package com.selreto.airplaymirror.airplaymirrorappdemo;
 
 /**
- * selectDevice and toggleVolume receive a thumbnail's MirrorItemTag deviceId as sessionNo.
+ * selectDevice and toggleVolume receive a thumbnail's MirrorItemTag itemId as sessionNo.
  */
 public interface MirrorCallback {
 

@@ -60,7 +60,7 @@ final class MirrorItemHandler implements MirrorCallback {
                 session2.selected = false;
             }
         }
-        this.activity.drawerAdapter.VU.notifyChanged();
+        this.activity.drawerAdapter.notifyDataSetChanged();
         return true;
     }
 }

@@ -5,7 +5,7 @@ package com.selreto.airplaymirror.airplaymirrorappdemo;
  */
 public final class MirrorItemTag {
     int itemId;
-    float zoom;
+    float z;
 
     public MirrorItemTag() {
     }

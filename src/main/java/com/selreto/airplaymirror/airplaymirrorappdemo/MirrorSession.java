@@ -17,12 +17,13 @@ public final class MirrorSession {
     public final MainActivity activity;
     public TextureView textureView;
     public TextView titleView;
+    public TextView subtitleView;
     public ImageView thumbView;
-    public PreviewView preview;
-    public StrokeBorderView border;
+    public PreviewView previewView;
+    public StrokeBorderView borderView;
     public String deviceName;
     public long clientId;
-    public String label;
+    public String clientName;
     private float volume;
     public boolean selected;
     public boolean paused;
@@ -42,6 +43,14 @@ public final class MirrorSession {
     AudioDecoder audioDecoder;
     double timestamp;
     boolean closed;
+    boolean audioPlaying;
+    public boolean syncFlag;
+    public double lastTimestamp;
+    public double lastDecodeTime;
+    public boolean streamActive;
+    public boolean pendingSync;
+    public long syncStart;
+    FrameInfo videoInfo;
     public GalmeroAirMirrorSDK sdk;
 
     public MirrorSession(MainActivity activity) {
@@ -49,11 +58,11 @@ public final class MirrorSession {
         this.textureView = null;
         this.titleView = null;
         this.thumbView = null;
-        this.preview = null;
-        this.border = null;
+        this.previewView = null;
+        this.borderView = null;
         this.deviceName = null;
         this.clientId = 0L;
-        this.label = null;
+        this.clientName = null;
         this.volume = 0.0f;
         this.selected = false;
         this.paused = false;

@@ -3,6 +3,7 @@ package com.selreto.airplaymirror.airplaymirrorappdemo;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -12,7 +13,7 @@ import java.util.ArrayList;
  * Both overrides notify the drawer adapter and redraw navRecyclerView before calling the
  * superclass, so the list reflects current clients.
  */
-final class NavigationDrawerToggle extends androidx.appcompat.app.e {
+final class NavigationDrawerToggle extends ActionBarDrawerToggle {
     private MainActivity activity;
 
     NavigationDrawerToggle(MainActivity activity, Activity activity2, DrawerLayout drawer, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
@@ -21,18 +22,18 @@ final class NavigationDrawerToggle extends androidx.appcompat.app.e {
     }
 
     @Override
-    public final void c(View drawerView) {
+    public final void onDrawerOpened(View drawerView) {
         ArrayList clients = MainActivity.clients;
-        this.activity.drawerAdapter.VU.notifyChanged();
+        this.activity.drawerAdapter.notifyDataSetChanged();
         this.activity.navRecyclerView.invalidate();
-        super.c(drawerView);
+        super.onDrawerOpened(drawerView);
     }
 
     @Override
-    public final void b(View drawerView) {
+    public final void onDrawerClosed(View drawerView) {
         ArrayList clients = MainActivity.clients;
-        this.activity.drawerAdapter.VU.notifyChanged();
+        this.activity.drawerAdapter.notifyDataSetChanged();
         this.activity.navRecyclerView.invalidate();
-        super.b(drawerView);
+        super.onDrawerClosed(drawerView);
     }
 }

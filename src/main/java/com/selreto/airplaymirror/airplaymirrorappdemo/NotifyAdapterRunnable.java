@@ -13,6 +13,6 @@ final class NotifyAdapterRunnable implements Runnable
     public final void run()
     {
         // Only notifies; no range calls, unlike RefreshAdapterRunnable.
-        activity.drawerAdapter.VU.notifyChanged();
+        activity.drawerAdapter.notifyDataSetChanged();
     }
 }

@@ -15,6 +15,6 @@ final class OpenDrawerClickListener implements  View.OnClickListener
     public final void onClick(View view)
     {
         // Same call and constant that ClearViewRunnable makes once one client or fewer remains.
-        activity.drawerLayout.ay(8388611);
+        activity.drawerLayout.openDrawer(8388611);
     }
 }

@@ -6,11 +6,15 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.customview.widget.ViewDragHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,18 +25,18 @@ import java.util.List;
  * lists indexed by client slot.
  */
 public final class OverlayLayout extends FrameLayout {
-    List thumbViews;
-    List scales;
-    List labelViews;
-    List iconViews;
-    List panels;
-    List borders;
+    List<TextureView> thumbViews;
+    List<Float> scales;
+    List<TextView> labelViews;
+    List<ImageView> iconViews;
+    List<PreviewView> panels;
+    List<StrokeBorderView> borders;
     MirrorCallback callback;
     /**
      * DragCallback writes this same 150 out in its position bounds.
      */
     private final int margin = 150;
-    private androidx.e.b.i dragHelper;
+    private ViewDragHelper dragHelper;
     Context mContext;
     private MainActivity activity;
     private List scaleDetectors;
@@ -57,7 +61,7 @@ public final class OverlayLayout extends FrameLayout {
         // Starts with four scale entries of 1.0.
         scales = new ArrayList<>(Arrays.asList(1.0f, 1.0f, 1.0f, 1.0f));
 
-        dragHelper = androidx.e.b.i.a(this, 1.0f, new DragCallback(this));
+        dragHelper = ViewDragHelper.create(this, 1.0f, new DragCallback(this));
 
     }
 
@@ -65,8 +69,8 @@ public final class OverlayLayout extends FrameLayout {
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
         final int action = ev.getActionMasked();
 
-        // A true result from dragHelper.c intercepts the event for this layout.
-        if (dragHelper.c(ev)) {
+        // A true result from dragHelper.shouldInterceptTouchEvent intercepts the event for this layout.
+        if (dragHelper.shouldInterceptTouchEvent(ev)) {
             return true;
         }
         switch (action) {
@@ -84,7 +88,7 @@ public final class OverlayLayout extends FrameLayout {
         MirrorSession hotClient;
         // Only the selected thumbnail's detectors see the touch, so selectedIndex must be valid in
         // both detector lists.
-        dragHelper.d(event);
+        dragHelper.processTouchEvent(event);
         ((GestureDetector) gestureDetectors.get(selectedIndex)).onTouchEvent(event);
         ((ScaleGestureDetector) scaleDetectors.get(selectedIndex)).onTouchEvent(event);
 
@@ -130,7 +134,7 @@ public final class OverlayLayout extends FrameLayout {
         //anything else - texture views
         if (clientId<=9 || clientId>59) {
             //Texture
-            thumbViews.add(clientId, child);
+            thumbViews.add(clientId, (TextureView) child);
             scaleDetectors.add(clientId, new ScaleGestureDetector(mContext, new ScaleListener(this)));
             gestureDetectors.add(clientId, new GestureDetector(mContext, new LongPressListener(this)));
             selectedIndex = 0;
@@ -159,9 +163,9 @@ public final class OverlayLayout extends FrameLayout {
 
     // Shows the eject/audio options dialog for the session displayed in the given thumbnail.
     static void showOptionsDialog(OverlayLayout layout, int index) {
-        androidx.appcompat.app.w builder = new androidx.appcompat.app.w(layout.mContext, R.style.AlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(layout.mContext, R.style.AlertDialogStyle);
         View dialogView = LayoutInflater.from(layout.mContext).inflate(R.layout.options_alert_dialog, null);
-        builder.e(dialogView);
+        builder.setView(dialogView);
         TextView titleView = (TextView) dialogView.findViewById(R.id.dialog_title_B);
         ImageButton ejectButton = (ImageButton) dialogView.findViewById(R.id.table_row1_bt_eject);
         ImageButton audioButton = (ImageButton) dialogView.findViewById(R.id.table_row2_bt_audio);
@@ -178,12 +182,12 @@ public final class OverlayLayout extends FrameLayout {
                 } else {
                     audioButton.setImageResource(R.drawable.ic_volume_off_white_36dp);
                 }
-                androidx.appcompat.app.v dialog = builder.P();
+                AlertDialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogShowListener(layout, dialog));
-                ejectButton.setOnClickListener(new EjectClickListener(layout, index, dialog));
+                ejectButton.setOnClickListener(new DeviceSelectListener(layout, index, dialog));
                 // A one-element array gives the listener a shared, changeable audio state.
                 boolean[] audioState = {audioEnabled};
-                audioButton.setOnClickListener(new AudioToggleClickListener(layout, audioState, audioButton, index, dialog));
+                audioButton.setOnClickListener(new VolumeToggleListener(layout, audioState, audioButton, index, dialog));
                 dialog.show();
                 return;
             }

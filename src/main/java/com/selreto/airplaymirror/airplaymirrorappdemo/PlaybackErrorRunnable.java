@@ -11,6 +11,6 @@ public final class PlaybackErrorRunnable implements Runnable {
     public final void run() {
         // Reports an unplayable video through the session's activity; run it where that activity
         // may show dialogs.
-        this.session.activity.showAlert("AirMirror", "Example Labs", "Can't Play This Video.");
+        MainActivity.showNotificationDialog(this.session.activity, "AirMirror", "Example Labs", "Can't Play This Video.");
     }
 }

@@ -14,11 +14,11 @@ final class RefreshAdapterRunnable implements Runnable
     @Override
     public final void run()
     {
-        activity.drawerAdapter.VU.V(position, 1);
+        activity.drawerAdapter.notifyItemRangeChanged(position, 1);
         // The second range spans all current clients; clients is static on MainActivity and read
         // at run time.
-        activity.drawerAdapter.VU.V(0, MainActivity.clients.size());
-        activity.drawerAdapter.VU.notifyChanged();
+        activity.drawerAdapter.notifyItemRangeChanged(0, MainActivity.clients.size());
+        activity.drawerAdapter.notifyDataSetChanged();
         activity.navRecyclerView.invalidate();
     }
 }

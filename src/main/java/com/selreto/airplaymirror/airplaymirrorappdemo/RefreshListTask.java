@@ -27,9 +27,9 @@ final class RefreshListTask implements Runnable
         // client.
         if (MainActivity.clients.size() > 1)
         {
-            this.activity.drawerLayout.az(Gravity.START);
-            if (this.activity.drawerAdapter.placeholderView != null)
-                this.activity.drawerAdapter.placeholderView.setVisibility(View.GONE);
+            this.activity.drawerLayout.closeDrawer(Gravity.START);
+            if (this.activity.drawerAdapter.instructionLayout != null)
+                this.activity.drawerAdapter.instructionLayout.setVisibility(View.GONE);
         }
         
         this.activity.showControls();

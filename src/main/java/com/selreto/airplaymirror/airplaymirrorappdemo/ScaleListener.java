@@ -79,10 +79,10 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
             FrameLayout.LayoutParams borderParams = (FrameLayout.LayoutParams) controller.borders.get(controller.selectedIndex).getLayoutParams();
             // The border spans label plus view, one border width larger, and is shifted left and
             // up by half a border width.
-            borderParams.width = (int) newWidth + controller.getBorderWidth();
-            borderParams.height = controller.labelViews.get(controller.selectedIndex).getHeight() + (int) newHeight + controller.getBorderWidth();
-            controller.borders.get(controller.selectedIndex).setX(textureView.getX() - (float) controller.getBorderWidth() / 2);
-            controller.borders.get(controller.selectedIndex).setY(textureView.getY() - controller.labelViews.get(controller.selectedIndex).getHeight() - controller.getBorderWidth() / 2.0F);
+            borderParams.width = (int) newWidth + OverlayLayout.getBorderWidth(controller);
+            borderParams.height = controller.labelViews.get(controller.selectedIndex).getHeight() + (int) newHeight + OverlayLayout.getBorderWidth(controller);
+            controller.borders.get(controller.selectedIndex).setX(textureView.getX() - (float) OverlayLayout.getBorderWidth(controller) / 2);
+            controller.borders.get(controller.selectedIndex).setY(textureView.getY() - controller.labelViews.get(controller.selectedIndex).getHeight() - OverlayLayout.getBorderWidth(controller) / 2.0F);
             controller.borders.get(controller.selectedIndex).setLayoutParams(borderParams);
 
             // Keep the overlays of the other sessions aligned with their views
@@ -91,18 +91,18 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
                 // Sessions without a view or tag are skipped, and the scaled session itself keeps
                 // the placement set above.
                 if (session.textureView != null && session.textureView.getTag() != null) {
-                    if (((MirrorItemTag) session.textureView.getTag()).deviceId == ((MirrorItemTag) textureView.getTag()).deviceId) {
+                    if (((MirrorItemTag) session.textureView.getTag()).itemId == ((MirrorItemTag) textureView.getTag()).itemId) {
                         continue;
                     }
 
                     int newViewLeft = (int) session.textureView.getX();
                     int newViewTop = (int) session.textureView.getY();
-                    session.preview.setX((float) newViewLeft);
-                    session.preview.setY((float) newViewTop);
+                    session.previewView.setX((float) newViewLeft);
+                    session.previewView.setY((float) newViewTop);
                     session.titleView.setX((float) newViewLeft);
                     session.titleView.setY((float) (newViewTop - session.titleView.getHeight()));
-                    session.border.setX((float)newViewLeft - (float) controller.getBorderWidth()/2);
-                    session.border.setY((float)newViewTop - (float) session.titleView.getHeight() - controller.getBorderWidth()/2.0F);
+                    session.borderView.setX((float)newViewLeft - (float) OverlayLayout.getBorderWidth(controller)/2);
+                    session.borderView.setY((float)newViewTop - (float) session.titleView.getHeight() - OverlayLayout.getBorderWidth(controller)/2.0F);
                 }
             }
 

@@ -19,7 +19,7 @@ final class SendTextClickListener implements  View.OnClickListener
     {
         // Text is passed as typed, even when empty; the keyboard is then hidden using the clicked
         // view's window token.
-        String message = activity.drawerAdapter.inputText.getText().toString();
+        String message = activity.drawerAdapter.titleView.getText().toString();
         activity.changeServerName(message);
         InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -12,8 +12,8 @@ final class SessionEndListener implements SettingsListener
     @Override
     public final void onSettingBack()
     {
-        // Delegates the settings-back event to MainActivity.access$1500 with the captured
+        // Delegates the settings-back event to MainActivity.closeSettings with the captured
         // activity.
-        MainActivity.access$1500(activity);
+        MainActivity.closeSettings(activity);
     }
 }

@@ -20,7 +20,7 @@ final class SetClockTextTask implements Runnable
     @Override
     public final void run()
     {
-        final String clock = this.entry.title + "  [" + this.clockText + "]";
+        final String clock = this.entry.clientName + "  [" + this.clockText + "]";
         this.entry.titleView.setText(clock);
     }
 }

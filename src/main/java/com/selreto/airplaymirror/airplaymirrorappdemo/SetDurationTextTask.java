@@ -20,7 +20,7 @@ final class SetDurationTextTask implements Runnable
     @Override
     public final void run()
     {
-        String durationString = this.entry.title + "  [" + this.elapsedText + "]";
+        String durationString = this.entry.clientName + "  [" + this.elapsedText + "]";
         this.entry.titleView.setText(durationString);
     }
 }

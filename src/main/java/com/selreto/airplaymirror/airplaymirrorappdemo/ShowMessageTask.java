@@ -21,6 +21,6 @@ public final class ShowMessageTask implements Runnable
     @Override
     public final void run()
     {
-        this.activity.createNotification(this.text, this.detail, String.valueOf(this.id));
+        MainActivity.showPasscodeDialog(this.activity, this.text, this.detail, String.valueOf(this.id));
     }
 }

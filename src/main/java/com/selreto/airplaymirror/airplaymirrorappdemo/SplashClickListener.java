@@ -17,6 +17,6 @@ final class SplashClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        screen.stopSplash();
+        GalmeroSplashScreen.openMainActivity(screen);
     }
 }

@@ -15,6 +15,6 @@ final class SplashTimeoutTask implements Runnable
     @Override
     public final void run()
     {
-        screen.stopSplash();
+        GalmeroSplashScreen.openMainActivity(screen);
     }
 }

@@ -17,7 +17,7 @@ final class StartBroadcastRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Without prefs or sdk nothing is initialised, yet access$1200 below still runs on API
+        // Without prefs or sdk nothing is initialised, yet startAdvertising below still runs on API
         // 21+.
         if (activity.prefs != null && activity.sdk != null)
         {
@@ -30,7 +30,7 @@ final class StartBroadcastRunnable implements Runnable
                 editor.putString("deviceName", name);
                 editor.commit();
             }
-            int result = activity.sdk.Init(name, activity.macAddress, activity.ipAddress, activity.initialState, MainActivity.access$1600(activity));
+            int result = activity.sdk.Init(name, activity.macAddress, activity.ipAddress, activity.initialState, MainActivity.getPendingCount(activity));
             if (result < 0)
             {
                 Toast.makeText(activity.getApplicationContext(), "Internal Error", 0).show();
@@ -46,7 +46,7 @@ final class StartBroadcastRunnable implements Runnable
         }
         if (Build.VERSION.SDK_INT >= 21)
         {
-            MainActivity.access$1200(activity);
+            MainActivity.startAdvertising(activity);
         }
     }
 

@@ -17,6 +17,6 @@ final class TvSplashClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        screen.stopSplash();
+        GalmeroSplashScreenTV.openMainActivity(screen);
     }
 }

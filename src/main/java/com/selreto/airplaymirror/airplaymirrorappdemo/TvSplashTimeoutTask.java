@@ -15,6 +15,6 @@ final class TvSplashTimeoutTask implements Runnable
     @Override
     public final void run()
     {
-        screen.stopSplash();
+        GalmeroSplashScreenTV.openMainActivity(screen);
     }
 }

@@ -32,20 +32,20 @@ public final class UpdateFrameRunnable implements Runnable
             // Drop the movie, the text lines and the subtitle of the preview
             PreviewView movieView = holder.previewView;
             // Each field group is written under the preview's own monitor, the same lock used for
-            // type and frameBitmap.
+            // type and bitmap.
             synchronized (movieView) {
                 movieView.movie = null;
             }
             PreviewView textView = holder.previewView;
             synchronized (textView) {
-                textView.textLine1 = null;
-                textView.textLine2 = null;
-                textView.textLine3 = null;
-                textView.textLine4 = null;
+                textView.topText = null;
+                textView.middleText = null;
+                textView.bottomText = null;
+                textView.hintText = null;
             }
             PreviewView subTitleView = holder.previewView;
             synchronized (subTitleView) {
-                subTitleView.subTitleText = null;
+                subTitleView.subtitleText = null;
             }
         }
         // Aligns the preview with the texture view so the bitmap covers it.
@@ -54,7 +54,7 @@ public final class UpdateFrameRunnable implements Runnable
         PreviewView frameView = holder.previewView;
         synchronized (frameView) {
             frameView.type = position;
-            frameView.frameBitmap = bitmap;
+            frameView.bitmap = bitmap;
         }
         if (Build.VERSION.SDK_INT >= 21) {
             holder.previewView.setZ(120.0f);
@@ -64,7 +64,7 @@ public final class UpdateFrameRunnable implements Runnable
         {
             MirrorItemTag mirrorItemTag = new MirrorItemTag();
             // Precondition: the preview's tag is a MirrorItemTag, or the cast throws.
-            mirrorItemTag.itemIndex = ((MirrorItemTag) holder.previewView.getTag()).itemIndex; mirrorItemTag.z = 120.0f;
+            mirrorItemTag.itemId = ((MirrorItemTag) holder.previewView.getTag()).itemId; mirrorItemTag.z = 120.0f;
             holder.previewView.setTag(mirrorItemTag);
         }
         holder.previewView.setVisibility(View.VISIBLE);

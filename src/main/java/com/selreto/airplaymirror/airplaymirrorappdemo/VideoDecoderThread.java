@@ -89,7 +89,7 @@ public final class VideoDecoderThread extends Thread
                     eos[2] = (byte) 0xcc;
                     eos[3] = (byte) 0xdd;
                     frame.data = ByteBuffer.wrap(eos);
-                    frame.timestampSec = 0.0;
+                    frame.timestamp = 0.0;
                     frame.frameId = 0L;
                 
                     // Makes room for the marker. A dropped frame is still reported complete unless
@@ -239,7 +239,7 @@ public final class VideoDecoderThread extends Thread
                             
                             if (!isEos)
                             {
-                                syncFlag = frame.syncFlag;
+                                syncFlag = frame.nonBlocking;
                                 inputBuffer.clear();
                                 
                                 // Leaves position 0 and limit frame.size, so exactly frame.size
@@ -250,7 +250,7 @@ public final class VideoDecoderThread extends Thread
                                 frame.data.rewind();
                                 inputBuffer.put(frame.data);
                                 // convert timestamp to micro second
-                                long pts = (long) (frame.timestampSec * 1000000.0);
+                                long pts = (long) (frame.timestamp * 1000000.0);
                                 
                                 // Cleared wholesale once it holds more than 64 entries. Frames
                                 // still inside the codec then get a targetRate of -1.

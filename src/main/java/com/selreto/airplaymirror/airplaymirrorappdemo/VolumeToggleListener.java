@@ -3,7 +3,7 @@ package com.selreto.airplaymirror.airplaymirrorappdemo;
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.appcompat.app.v;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Flips the volume icon, hands the device of the chosen thumbnail to the callback
@@ -19,9 +19,9 @@ final class VolumeToggleListener implements View.OnClickListener
      */
     private boolean[] volumeState;
     private ImageButton volumeButton = null;
-    private v dialog=null;
+    private AlertDialog dialog=null;
 
-    VolumeToggleListener(OverlayLayout controller, boolean[] volumeState, ImageButton volumeButton, int position, v dialog) {
+    VolumeToggleListener(OverlayLayout controller, boolean[] volumeState, ImageButton volumeButton, int position, AlertDialog dialog) {
         this.controller = controller;
         this.volumeState = volumeState;
         this.volumeButton = volumeButton;
@@ -42,7 +42,7 @@ final class VolumeToggleListener implements View.OnClickListener
             volumeState[0] = true;
         }
         // The device id is read from the tag of the thumbnail at position when clicked.
-        controller.callback.toggleVolume(((MirrorItemTag)controller.thumbViews.get(position).getTag()).deviceId);
+        controller.callback.toggleVolume(((MirrorItemTag)controller.thumbViews.get(position).getTag()).itemId);
         dialog.dismiss();
     }
 }

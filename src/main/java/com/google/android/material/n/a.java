@@ -4,13 +4,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.c.n;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that carries String-keyed Bundles in ave, written after the superclass state.
  */
-public final class a extends androidx.e.a.a {
-    public final n ave;
+public final class a extends AbsSavedState {
+    public final SimpleArrayMap ave;
 
     static {
         new b();
@@ -22,7 +23,7 @@ public final class a extends androidx.e.a.a {
 
     public a(Parcelable superState) {
         super(superState);
-        this.ave = new n();
+        this.ave = new SimpleArrayMap();
     }
 
     private a(Parcel in, ClassLoader loader) {
@@ -36,13 +37,13 @@ public final class a extends androidx.e.a.a {
         in.readStringArray(keys);
         Bundle[] states = new Bundle[size];
         in.readTypedArray(states, Bundle.CREATOR);
-        this.ave = new n(size);
+        this.ave = new SimpleArrayMap(size);
         for (int i = 0; i < size; i++) {
             this.ave.put(keys[i], states[i]);
         }
     }
 
-    @Override // androidx.e.a.a, android.os.Parcelable
+    @Override // androidx.customview.view.AbsSavedState, android.os.Parcelable
     public final void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         int size = this.ave.size();

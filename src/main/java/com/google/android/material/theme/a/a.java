@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.view.e;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.selreto.airplaymirror.airplaymirrorappdemo.R;
 
@@ -14,20 +14,20 @@ public final class a {
 
     /**
      * Wraps context in the materialThemeOverlay theme. If the overlay is 0, or context is already
-     * an e whose mJ equals it, context is returned unchanged.
+     * a ContextThemeWrapper whose getThemeResId() equals it, context is returned unchanged.
      */
     public static Context e(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         boolean sameContextWrapper;
         TypedArray a = context.obtainStyledAttributes(attrs, axM, defStyleAttr, defStyleRes);
         int themeResId = a.getResourceId(0, 0);
         a.recycle();
-        if ((context instanceof e) && ((e) context).mJ == themeResId) {
+        if ((context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == themeResId) {
             sameContextWrapper = true;
         } else {
             sameContextWrapper = false;
         }
         if (!(themeResId == 0 || sameContextWrapper)) {
-            Context context2 = new e(context, themeResId);
+            Context context2 = new ContextThemeWrapper(context, themeResId);
             // The view's own theme is read without the default style, so only attrs count here.
             TypedArray a2 = context.obtainStyledAttributes(attrs, axL);
             int themeId = a2.getResourceId(0, 0);
