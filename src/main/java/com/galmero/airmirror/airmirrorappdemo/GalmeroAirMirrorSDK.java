@@ -212,7 +212,7 @@ public class GalmeroAirMirrorSDK {
                     samplerate = AlacDecGetSampleRate(alac_handle);
                     channels = AlacDecGetChannels(alac_handle);
                     bytesOut = AlacDecDecode(alac_handle,aData,aDataLen);
-                    MainActivity.onVideoFrame((mirrorMode == 1) ? true : false,handle,bytesOut, samplerate, channels, decodeTimeSecs, albumStr,artistStr,titleStr);
+                    MainActivity.onVideoFrame((mirrorMode == 1) ? true : false,handle,bytesOut, samplerate, channels, decodeTimeSecs, titleStr,artistStr,albumStr);
                 }
                 AudioFrameComplete(handle,sessionId);
             }
