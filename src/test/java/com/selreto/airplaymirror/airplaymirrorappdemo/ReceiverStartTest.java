@@ -71,6 +71,9 @@ public class ReceiverStartTest {
         AdvertiseData data = advertiser.getLastAdvertisingData();
         byte[] payload = data.getManufacturerSpecificData().get(76);
         assertArrayEquals(new byte[] {(byte) 192, (byte) 168, 1, 23}, Arrays.copyOfRange(payload, payload.length - 4, payload.length));
+        // pausing stops the advertising
+        Receiver.controller.pause();
+        assertEquals(0, advertiser.getAdvertisementRequestCount());
     }
 
     @Test
