@@ -13,9 +13,7 @@ import androidx.customview.view.AbsSavedState;
 public final class a extends AbsSavedState {
     public final SimpleArrayMap ave;
 
-    static {
-        new b();
-    }
+    public static final Parcelable.Creator CREATOR = new b();
 
     a(Parcel parcel, ClassLoader classLoader, byte unused) {
         this(parcel, classLoader);
