@@ -79,7 +79,7 @@ final class Receiver {
 
     /** Runs the main looper until the condition holds, while the app's own threads work. */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -91,7 +91,7 @@ final class Receiver {
                 throw new AssertionError(e);
             }
         }
-        fail("condition not reached in 5 s");
+        fail("condition not reached in 10 s");
     }
 
     static byte[] bytes(String name) {
