@@ -45,7 +45,7 @@ public class StartApp {
         Receiver.onWifi(Receiver.IP);
         Activity splash = Robolectric.buildActivity(launcher).setup().get();
         Receiver.idle(750);
-        show("splash", splash.getWindow().getDecorView());
+        show(launcher.getSimpleName(), splash.getWindow().getDecorView());
         Receiver.idle(1250);
         Intent next = shadowOf(splash).getNextStartedActivity();
         Receiver.controller = Robolectric.buildActivity(MainActivity.class, next).setup();
