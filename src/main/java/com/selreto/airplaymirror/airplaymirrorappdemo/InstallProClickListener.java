@@ -1,12 +1,10 @@
 package com.selreto.airplaymirror.airplaymirrorappdemo;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 
 /**
- * Opens the store page, then leaves as ExitClickListener does, since the dialog says the app is
- * exiting.
+ * Opens the store page as RateNowClickListener does, then leaves as ExitClickListener does, since
+ * the dialog says the app is exiting.
  */
 final class InstallProClickListener implements DialogInterface.OnClickListener
 {
@@ -20,9 +18,7 @@ final class InstallProClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        task.activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + task.activity.getPackageName())));
-        dialog.dismiss();
-        task.activity.finishAffinity();
+        new RateNowClickListener(task.activity).onClick(dialog, which);
+        new ExitClickListener(task).onClick(dialog, which);
     }
 }
