@@ -67,7 +67,7 @@ public class GalmeroAirMirrorSDK {
 
     public void CBDeinitVideo(long handle, int mirrorMode, int videoCodec)
     {
-        MainActivity.resetClientAudio(handle);
+        MainActivity.resetClientVideo(handle);
     }
 
     public void CBDeinitAudio(long handle, int mirrorMode, int audioCodec)
@@ -171,12 +171,11 @@ public class GalmeroAirMirrorSDK {
         String artistStr = new String("");
         String titleStr = new String("");
 
-        // A null array throws before its string is assigned, so that field and the ones after it
-        // stay empty.
+        // A null array leaves its own field empty.
         try {
-            albumStr = new String(album, "UTF-8");
-            artistStr = new String(artist, "UTF-8");
-            titleStr = new String(title, "UTF-8");
+            if (album != null) albumStr = new String(album, "UTF-8");
+            if (artist != null) artistStr = new String(artist, "UTF-8");
+            if (title != null) titleStr = new String(title, "UTF-8");
         } catch (Exception e)
         {
             Log.v("imirror","Exception");
@@ -307,7 +306,8 @@ public class GalmeroAirMirrorSDK {
                     {
                         // shift the sync clock forward by the time spent paused
                         long t1 = session.syncClock.get();
-                        while (!session.syncClock.compareAndSet(t1, System.currentTimeMillis() + t1 - session.syncStart));
+                        while (!session.syncClock.compareAndSet(t1, System.currentTimeMillis() + t1 - session.syncStart))
+                            t1 = session.syncClock.get();
                         session.pendingSync = false;
                     }
                 }

@@ -31,11 +31,12 @@ final class ClockTickTask extends TimerTask
         // clock time.
         if (this.entry.endTime > 0)
         {
-            // Example: 3725.4 s gives 01:02:05. Seconds are rounded, so 59.6 shows as 60.
+            // Example: 3725.4 s gives 01:02:05. Seconds are floored like the minutes, so 59.6 shows
+            // as 59.
             final String elapsedTime = String.format("%02.0f:%02.0f:%02.0f",
                     Math.floor(this.entry.timestamp / 3600.0),
                     Math.floor((this.entry.timestamp % 3600.0) / 60.0),
-                    this.entry.timestamp % 60.0);
+                    Math.floor(this.entry.timestamp % 60.0));
             // Truncated to whole milliseconds. Example: 3725.9 s gives 3725900 ms, shown as
             // 01:02:05.
             final long duration = (long) (this.entry.endTime * 1000);

@@ -110,6 +110,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     private boolean firstRun = true;
     Boolean settingsOpen = false;
     private boolean flagPending = false;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -417,8 +418,8 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
             drawerLayout.openDrawer(Gravity.START);
         }
 
-        final Handler handler = new Handler();
-        // Broadcasting starts 2 seconds after each resume, posted on the main thread.
+        // Broadcasting starts 2 seconds after each resume, posted on the main thread; onPause
+        // drops it if it has not run yet.
         handler.postDelayed(new StartBroadcastRunnable(this), 2000);
     }
 
@@ -465,6 +466,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
      */
     @Override
     public void onPause() {
+        handler.removeCallbacksAndMessages(null);
         try {
             Log.v("imirror", "Service: Stopping Advertising");
             if ((bleAdvertiser != null) && android.os.Build.VERSION.SDK_INT >= 21) {
@@ -808,10 +810,10 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
             MirrorSession ms = (MirrorSession) clients.get(i);
             if ((ms.clientId != 0) && (ms.clientId == pairId))
             {
-                if (ms.videoDecoder != null)
+                if (ms.audioDecoder != null)
                 {
-                    ms.videoDecoder.stopDecoding();
-                    ms.videoDecoder = null;
+                    ms.audioDecoder.stopAndJoin();
+                    ms.audioDecoder = null;
                 }
                 ms.timestamp = 0;
                 ms.audioPlaying = false;
@@ -915,7 +917,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
                     ms.previewView.middleText = musicArtist;
                     ms.previewView.bottomText = musicAlbum;
                 }
-                ms.queueFrame(iframe, rotation, countdown, data, data.length, (long) ts*1000);
+                ms.queueFrame(iframe, rotation, countdown, data, data.length, (long) (ts*1000));
             }
         }
     }

@@ -3,6 +3,8 @@ package com.selreto.airplaymirror.airplaymirrorappdemo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +47,21 @@ public class AlacAudioTest {
         assertEquals("The Band", preview.middleText);
         assertEquals("Blue Album", preview.bottomText);
 
+        // The session clock follows the audio to the millisecond: with the clock set 450 ms back, a
+        // packet at 0.9 s is due 450 ms ahead, so the clock steps 50 ms back toward it.
+        Receiver.idle(200);
+        MirrorSession session = Receiver.session(51);
+        long clock = System.currentTimeMillis() - 450;
+        session.syncClock = new AtomicLong(clock);
+        send(activity, 13, Receiver.bytes("alac_packet0.bin"), 9);
+        Receiver.waitFor(() -> session.syncClock.get() != clock);
+        assertEquals(clock - 50, session.syncClock.get());
+        int played = AacAudioTest.playedBy(0).length;
+
         // once the stream ends the decoder is closed and later packets play nothing
         activity.sdk.CBDeinitAudio(51, 0, 13);
         send(activity, 13, Receiver.bytes("alac_packet0.bin"), 4);
         Receiver.idle(200);
-        assertEquals(expected.length, AacAudioTest.playedBy(0).length);
+        assertEquals(played, AacAudioTest.playedBy(0).length);
     }
 }
