@@ -79,6 +79,10 @@ public final class AudioDecoder extends Thread {
             } catch (InterruptedException ignored) {
 
             }
+            // Frames the loop did not reach are reported complete too, except the marker (id 0).
+            for (Object left : frameQueue)
+                if (((FrameInfo) left).frameId != 0)
+                    sink.sdk.AudioFrameComplete(sink.clientId, ((FrameInfo) left).frameId);
             frameQueue.clear();
         }
     }
@@ -161,6 +165,8 @@ public final class AudioDecoder extends Thread {
                             //report completion of audio frame
                             sink.sdk.AudioFrameComplete(sink.clientId,frame.frameId);
                         }
+                        // the input buffer goes back to the codec empty
+                        try { codec.queueInputBuffer(inputBufferIndex, 0, 0, 0L, 0); } catch (Exception ex) {}
                         Log.v("imirror", "Decoder input buffer Exception");
                         try {
                             // Pauses briefly so repeated failures do not spin the thread.

@@ -106,6 +106,10 @@ public final class VideoDecoderThread extends Thread
                 catch (InterruptedException ie) {
                 }
             }
+            // Frames the loop did not reach are reported complete too, except the marker (id 0).
+            for (Object left : frameQueue)
+                if (((FrameInfo) left).frameId != 0L)
+                    entry.sdk.VideoFrameComplete(entry.clientId, ((FrameInfo) left).frameId);
             frameQueue.clear();
         }
     }
@@ -279,9 +283,11 @@ public final class VideoDecoderThread extends Thread
                         }
                         catch (Exception e)
                         {
-                            // A frame taken from the queue is reported complete on failure too.
+                            // A frame taken from the queue is reported complete on failure too,
+                            // and the input buffer goes back to the codec empty.
                             if (frame != null)
                                 entry.sdk.VideoFrameComplete(entry.clientId, frame.frameId);
+                            try { codec.queueInputBuffer(inputIndex, 0, 0, 0L, 0); } catch (Exception ex) {}
                             // wait briefly before trying again
                             try 
                             {
@@ -315,14 +321,14 @@ public final class VideoDecoderThread extends Thread
                         outputBuffers = codec.getOutputBuffers();
                     
                     // Crop bounds are inclusive. Example: left 0 and right 1279 give a width of
-                    // 1280.
+                    // 1280. A format without them is shown whole.
                     if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED)
                     {
                         MediaFormat format = codec.getOutputFormat();
-                        int l = format.getInteger("crop-left");
-                        int r = format.getInteger("crop-right");
-                        int b = format.getInteger("crop-bottom");
-                        int t = format.getInteger("crop-top");
+                        int l = format.containsKey("crop-left") ? format.getInteger("crop-left") : 0;
+                        int r = format.containsKey("crop-right") ? format.getInteger("crop-right") : format.getInteger(MediaFormat.KEY_WIDTH) - 1;
+                        int b = format.containsKey("crop-bottom") ? format.getInteger("crop-bottom") : format.getInteger(MediaFormat.KEY_HEIGHT) - 1;
+                        int t = format.containsKey("crop-top") ? format.getInteger("crop-top") : 0;
                         entry.width = r + 1 - l;
                         entry.height = b + 1 - t;
                         this.activity.layoutWindows();
@@ -347,8 +353,8 @@ public final class VideoDecoderThread extends Thread
                 }
                 catch (Exception e)
                 {
-                    // After a codec error, one queued frame is consumed so input keeps draining.
-                    // The end marker still ends the loop.
+                    // After a codec error, one queued frame is consumed, and reported complete, so
+                    // input keeps draining. The end marker still ends the loop.
                     try
                     {
                         FrameInfo frame = (FrameInfo) frameQueue.take();
@@ -359,6 +365,7 @@ public final class VideoDecoderThread extends Thread
                                 if (data[0] == (byte) 0xaa && data[1] == (byte) 0xbb && data[2] == (byte) 0xcc && data[3] == (byte) 0xdd)
                                     break;
                         }
+                        entry.sdk.VideoFrameComplete(entry.clientId, frame.frameId);
                     }
                     catch (Exception e1)
                     {
@@ -368,8 +375,8 @@ public final class VideoDecoderThread extends Thread
             }
             else
             {
-                // With no codec, frames are drained until the end marker so that producers do not
-                // stay blocked on a full queue.
+                // With no codec, frames are drained, and reported complete, until the end marker so
+                // that producers do not stay blocked on a full queue.
                 try
                 {
                     FrameInfo frame = (FrameInfo) frameQueue.take();
@@ -380,6 +387,7 @@ public final class VideoDecoderThread extends Thread
                             if (data[0] == (byte) 0xaa && data[1] == (byte) 0xbb && data[2] == (byte) 0xcc && data[3] == (byte) 0xdd)
                                 break;
                     }
+                    entry.sdk.VideoFrameComplete(entry.clientId, frame.frameId);
                 }
                 catch (Exception e)
                 {
@@ -388,14 +396,15 @@ public final class VideoDecoderThread extends Thread
             }
         }
         
-        // The codec is released on this thread after the loop. isRunning is cleared only
-        // afterwards.
+        // The codec and its surface are released on this thread after the loop. isRunning is
+        // cleared only afterwards.
         if (codec != null)
         {
             try { codec.stop(); } catch (Exception ex) {}
             try { codec.release(); } catch (Exception ex) {}
             codec = null;
         }
+        surface.release();
         isRunning = false;
         return;
     }

@@ -29,7 +29,7 @@ public class PlaybackNoticeTest {
     @Test
     public void noticesShowLoadingPlayPauseAndErrorsAndThePauseMovesTheClock() throws InterruptedException {
         MainActivity activity = Receiver.start();
-        MirrorSession session = VideoMirroringTest.mirror(activity, 61, 640, 360);
+        MirrorSession session = VideoMirroringTest.mirror(activity, 61, 640, 360, true);
         PreviewView preview = session.previewView;
         ImageView thumb = session.thumbView;
 

@@ -28,10 +28,11 @@ public class VideoMirroringTest {
     static final List<byte[]> decoded = new CopyOnWriteArrayList<>();
 
     /**
-     * The device's H.264 decoder, played by Robolectric's codec: it passes each buffer through and
-     * reports the configured picture as its crop, as a decoder reports the stream's size.
+     * The device's H.264 decoder, played by Robolectric's codec: it passes each buffer through and,
+     * where it reports a crop, reports the configured picture as it, as a decoder reports the
+     * stream's size.
      */
-    static void hostHasH264Decoder() {
+    static void hostHasH264Decoder(boolean reportsCrop) {
         decoded.clear();
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(8192, 8192,
                 new ShadowMediaCodec.CodecConfig.Codec() {
@@ -47,6 +48,9 @@ public class VideoMirroringTest {
 
                     @Override
                     public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                        if (!reportsCrop) {
+                            return;
+                        }
                         format.setInteger("crop-left", 0);
                         format.setInteger("crop-top", 0);
                         format.setInteger("crop-right", format.getInteger(MediaFormat.KEY_WIDTH) - 1);
@@ -56,8 +60,8 @@ public class VideoMirroringTest {
     }
 
     /** Joins a client and mirrors the H.264 config and three frames, rendered at 1.0, 1.1 and 1.2 s. */
-    static MirrorSession mirror(MainActivity activity, long handle, int width, int height) {
-        hostHasH264Decoder();
+    static MirrorSession mirror(MainActivity activity, long handle, int width, int height, boolean reportsCrop) {
+        hostHasH264Decoder(reportsCrop);
         activity.sdk.CBClientJoin(handle, "mac-" + handle, "Carol's Mac");
         MirrorSession session = Receiver.session(handle);
         // the device's window gives the texture view its surface
@@ -83,7 +87,7 @@ public class VideoMirroringTest {
     @Test
     public void h264StreamIsDecodedOntoTheClientWindowWithTheDecodersAspect() {
         MainActivity activity = Receiver.start();
-        MirrorSession session = mirror(activity, 21, 640, 360);
+        MirrorSession session = mirror(activity, 21, 640, 360, true);
         assertArrayEquals(Receiver.bytes("h264_config.bin"), decoded.get(0));
         for (int i = 0; i < 3; i++) {
             assertArrayEquals(Receiver.bytes("h264_frame" + i + ".bin"), decoded.get(i + 1));
@@ -99,10 +103,29 @@ public class VideoMirroringTest {
         activity.sdk.CBDeinitVideo(21, 0, 0);
         assertNull(session.videoDecoder);
         assertFalse(decoder.isAlive());
+        assertNull(session.syncClock);
         assertEquals(0, activity.sdk.CBGetCurrentPlaybackTime(21), 0);
         // frames for a handle no client holds go nowhere
         byte[] frame = Receiver.bytes("h264_frame1.bin");
         activity.sdk.CBReceiveVideo(77, 0, 0, 0, 640, 360, Receiver.buffer(frame), frame.length, 0.4, 1.3, 0.4, 110);
         assertEquals(4, decoded.size());
+    }
+
+    @Test
+    public void decoderWithoutCropSizeAndFramesTooLargeForItsBuffersKeepDecoding() {
+        MainActivity activity = Receiver.start();
+        // the window still takes the picture's size from a decoder that reports no crop
+        MirrorSession session = mirror(activity, 22, 640, 360, false);
+        // each frame larger than the codec's 8 KiB buffers hands its buffer back, so the codec's
+        // ten buffers never run out and the next frame is decoded
+        for (int i = 0; i < 12; i++) {
+            byte[] large = new byte[9000];
+            activity.sdk.CBReceiveVideo(22, 0, 0, 0, 640, 360, Receiver.buffer(large), large.length, 0.4, 1.3, 0.4, 200 + i);
+        }
+        byte[] frame = Receiver.bytes("h264_frame0.bin");
+        activity.sdk.CBReceiveVideo(22, 0, 0, 0, 640, 360, Receiver.buffer(frame), frame.length, 0.5, 1.4, 0.5, 220);
+        Receiver.waitFor(() -> decoded.size() == 5);
+        assertArrayEquals(frame, decoded.get(4));
+        assertEquals(360, session.height);
     }
 }
