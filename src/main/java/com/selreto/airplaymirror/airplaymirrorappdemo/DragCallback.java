@@ -39,6 +39,7 @@ final class DragCallback extends ViewDragHelper.Callback {
                     break;
                 }
             }
+            hotClient = null;
         }
 
         ViewGroup parent = (ViewGroup) hotThumb.getParent();
@@ -135,7 +136,7 @@ final class DragCallback extends ViewDragHelper.Callback {
     public final void onViewCaptured(View changedView, int activeState) {
         super.onViewCaptured(changedView, activeState);
         if (owner.callback != null) {
-            // The mirroring flag is true while the drag state changes and false again on release.
+            // The mirroring flag is set when a thumbnail is captured and cleared again on release.
             owner.callback.setMirroring(true);
         }
     }

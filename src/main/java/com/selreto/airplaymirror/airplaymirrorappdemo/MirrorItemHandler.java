@@ -38,6 +38,7 @@ final class MirrorItemHandler implements MirrorCallback {
         int i = 0;
         while (true) {
             if (i >= MainActivity.clients.size()) {
+                sessionToToggle = null;
                 break;
             }
             sessionToToggle = (MirrorSession) MainActivity.clients.get(i);
@@ -53,10 +54,10 @@ final class MirrorItemHandler implements MirrorCallback {
             }
         }
         // If the toggled session is now selected, every other session with a tagged texture view
-        // is deselected, so only one stays selected.
+        // is deselected, so only one stays selected. An id that matches no session changes none.
         for (int i2 = 0; i2 < MainActivity.clients.size(); i2++) {
             MirrorSession session2 = (MirrorSession) MainActivity.clients.get(i2);
-            if (session2.textureView != null && session2.textureView.getTag() != null && session2 != sessionToToggle && sessionToToggle.selected) {
+            if (session2.textureView != null && session2.textureView.getTag() != null && session2 != sessionToToggle && sessionToToggle != null && sessionToToggle.selected) {
                 session2.selected = false;
             }
         }

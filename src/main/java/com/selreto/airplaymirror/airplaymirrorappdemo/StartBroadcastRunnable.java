@@ -18,7 +18,7 @@ final class StartBroadcastRunnable implements Runnable
     public final void run()
     {
         // Without prefs or sdk nothing is initialised, yet startAdvertising below still runs on API
-        // 21+.
+        // 21+. A failed Init ends the activity and starts nothing.
         if (activity.prefs != null && activity.sdk != null)
         {
             String name = activity.prefs.getString("deviceName", "");
@@ -35,6 +35,7 @@ final class StartBroadcastRunnable implements Runnable
             {
                 Toast.makeText(activity.getApplicationContext(), "Internal Error", 0).show();
                 activity.finish();
+                return;
             }
             // passCode on selects password type 2, off selects 0.
             activity.sdk.SetPasswordType(activity.prefs.getBoolean("passCode", false) ? 2 : 0);
