@@ -13,7 +13,7 @@ import com.selreto.airplaymirror.airplaymirrorappdemo.LoadingPlayRunnable;
 import com.selreto.airplaymirror.airplaymirrorappdemo.MainActivity;
 import com.selreto.airplaymirror.airplaymirrorappdemo.MirrorSession;
 import com.selreto.airplaymirror.airplaymirrorappdemo.PlaybackErrorRunnable;
-import com.selreto.airplaymirror.airplaymirrorappdemo.ShowMessageTask;
+import com.selreto.airplaymirror.airplaymirrorappdemo.ShowPasscodeTask;
 import com.selreto.airplaymirror.airplaymirrorappdemo.ShowPauseIconRunnable;
 import com.selreto.airplaymirror.airplaymirrorappdemo.ShowPlayIconRunnable;
 import com.selreto.airplaymirror.airplaymirrorappdemo.UpdateFrameRunnable;
@@ -28,31 +28,31 @@ import java.security.SecureRandom;
  */
 public class GalmeroAirMirrorSDK {
 
-    private MainActivity mainAcitivity = null;
+    private MainActivity mainActivity = null;
 
     /**
      * Zero means no decoder is open. This single field is shared by every client of this instance.
      */
     long alac_handle = 0;
 
-    public GalmeroAirMirrorSDK(MainActivity mainAcitivity) {
-        this.mainAcitivity = mainAcitivity;
+    public GalmeroAirMirrorSDK(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
-    public void CBClientJoin(long abc, String deviceId, String deviceName)
+    public void CBClientJoin(long handle, String deviceId, String deviceName)
     {
         Log.i("AirMirror", "Client " + deviceName + " Joined With ID " + deviceId);
-        mainAcitivity.addClient(abc,deviceId,deviceName);
+        mainActivity.addClient(handle,deviceId,deviceName);
     }
 
-    public void CBClientDrop(long abc)
+    public void CBClientDrop(long handle)
     {
-        mainAcitivity.removeClient(abc);
+        mainActivity.removeClient(handle);
     }
 
     public void CBTrialLimitReached()
     {
-        mainAcitivity.runOnUiThread(new DemoLimitTask(mainAcitivity));
+        mainActivity.runOnUiThread(new DemoLimitTask(mainActivity));
     }
 
     public void CBInitVideo(long handle, int mirrorMode, int width, int height, int videoCodec)
@@ -112,11 +112,11 @@ public class GalmeroAirMirrorSDK {
                             aData.get(mFrame);
 
                             boolean isMainScreen = (mirrorMode == 1) ? true : false;
-                            session.videoDecoder = new VideoDecoderThread(mainAcitivity, session.textureView, session, mFrame, frameWidth, frameHeight, isMainScreen);
+                            session.videoDecoder = new VideoDecoderThread(mainActivity, session.textureView, session, mFrame, frameWidth, frameHeight, isMainScreen);
                             session.videoDecoder.start();
                         }
                         if (session.videoDecoder != null) {
-                            session.videoDecoder.decodedCount = frameFormat;
+                            session.videoDecoder.frameFormat = frameFormat;
 
                             FrameInfo frame = new FrameInfo();
                             frame.data = aData;
@@ -149,8 +149,8 @@ public class GalmeroAirMirrorSDK {
                     if ((frameType == 2) || (frameType ==3 )) {
                         byte[] mFrame = new byte[aDataLen];
                         aData.get(mFrame);
-                        Bitmap b = BitmapFactory.decodeByteArray(mFrame, 0, mFrame.length);
-                        mainAcitivity.runOnUiThread(new UpdateFrameRunnable(mainAcitivity,frameType, session,b));
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(mFrame, 0, mFrame.length);
+                        mainActivity.runOnUiThread(new UpdateFrameRunnable(mainActivity,frameType, session,bitmap));
                         session.sdk.VideoFrameComplete(handle, frameID);
                     }
                     // Only the first session with a matching handle is served. An exception drops
@@ -184,7 +184,7 @@ public class GalmeroAirMirrorSDK {
         // Format 14 replaces the decoder with one built from this buffer, and format 13 is decoded
         // with it. Any other format goes straight to the activity.
         if ((audioFormat != 13) && (audioFormat != 14)) {
-            mainAcitivity.onAudioFrame(handle,mirrorMode, audioFormat, aData, aDataLen, decodeTimeSecs, renderTimeSecs, sessionId);
+            mainActivity.onAudioFrame(handle,mirrorMode, audioFormat, aData, aDataLen, decodeTimeSecs, renderTimeSecs, sessionId);
         }
         else
         {
@@ -211,7 +211,7 @@ public class GalmeroAirMirrorSDK {
                     samplerate = AlacDecGetSampleRate(alac_handle);
                     channels = AlacDecGetChannels(alac_handle);
                     bytesOut = AlacDecDecode(alac_handle,aData,aDataLen);
-                    MainActivity.onVideoFrame((mirrorMode == 1) ? true : false,handle,bytesOut, samplerate, channels, decodeTimeSecs, titleStr,artistStr,albumStr);
+                    MainActivity.onDecodedAudio((mirrorMode == 1) ? true : false,handle,bytesOut, samplerate, channels, decodeTimeSecs, titleStr,artistStr,albumStr);
                 }
                 AudioFrameComplete(handle,sessionId);
             }
@@ -223,7 +223,7 @@ public class GalmeroAirMirrorSDK {
         for (int i = 0; i < MainActivity.clients.size(); i++) {
             MirrorSession session = MainActivity.clients.get(i);
             if (session.deviceName != null && session.clientId == handle && session.selected) {
-                AudioManager audioManager = (AudioManager) mainAcitivity.getSystemService(Context.AUDIO_SERVICE);
+                AudioManager audioManager = (AudioManager) mainActivity.getSystemService(Context.AUDIO_SERVICE);
                 // Maps a volume on a 0 to 31 scale onto the stream's range, and the int cast
                 // truncates. For example, volume 15.5 with a maximum of 15 gives 7. A flags value
                 // of 0 shows no system volume UI.
@@ -238,7 +238,7 @@ public class GalmeroAirMirrorSDK {
         for (int i = 0; i < MainActivity.clients.size(); i++) {
             MirrorSession session = MainActivity.clients.get(i);
             if (session.deviceName != null && session.clientId == handle && session.selected) {
-                AudioManager audioManager = (AudioManager) mainAcitivity.getSystemService(Context.AUDIO_SERVICE);
+                AudioManager audioManager = (AudioManager) mainActivity.getSystemService(Context.AUDIO_SERVICE);
                 // Integer arithmetic. For example, volume 7 with a maximum of 15 gives 210 / 15 =
                 // 14. When no selected session matches, 1.0 is returned.
                 return 30 * audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -260,11 +260,11 @@ public class GalmeroAirMirrorSDK {
 
                 final String sLogin = message;
                 String deviceName = session.deviceName;
-                mainAcitivity.runOnUiThread(new ShowMessageTask(mainAcitivity,sLogin, deviceName,password));
+                mainActivity.runOnUiThread(new ShowPasscodeTask(mainActivity,sLogin, deviceName,password));
                 // This is sent at once, while the dialog posted above may show later on the UI
                 // thread. There is no return, so every session with this handle gets its own
                 // password.
-                mainAcitivity.sdk.SetPassword(handle,String.valueOf(password));
+                mainActivity.sdk.SetPassword(handle,String.valueOf(password));
             }
         }
     }
@@ -278,17 +278,17 @@ public class GalmeroAirMirrorSDK {
                 if (session.clientId != 0 && session.clientId == handle) {
                     if (aNotification == 4) {
                         session.streamActive = false;
-                        mainAcitivity.runOnUiThread(new HidePreviewRunnable(mainAcitivity, session));
+                        mainActivity.runOnUiThread(new HidePreviewRunnable(mainActivity, session));
                     }
                     if (aNotification == 3) {
-                        mainAcitivity.runOnUiThread(new ShowPauseIconRunnable(mainAcitivity,session));
+                        mainActivity.runOnUiThread(new ShowPauseIconRunnable(mainActivity,session));
                     }
                     if (aNotification == 2) {
-                        mainAcitivity.runOnUiThread(new ShowPlayIconRunnable(mainAcitivity,session));
+                        mainActivity.runOnUiThread(new ShowPlayIconRunnable(mainActivity,session));
                     }
                     if (aNotification == 1) {
                         session.streamActive = true;
-                        mainAcitivity.runOnUiThread(new LoadingPlayRunnable(mainAcitivity,session));
+                        mainActivity.runOnUiThread(new LoadingPlayRunnable(mainActivity,session));
                     }
                 }
             }
@@ -346,8 +346,8 @@ public class GalmeroAirMirrorSDK {
 
     public native int RemoveClient(long handle);
 
-    public native int VideoFrameComplete(long handle,long abc);
-    public native int AudioFrameComplete(long handle,long abc);
+    public native int VideoFrameComplete(long handle,long frameId);
+    public native int AudioFrameComplete(long handle,long frameId);
 
     public native int StopBroadcast();
     public native int ResumeBroadcast();

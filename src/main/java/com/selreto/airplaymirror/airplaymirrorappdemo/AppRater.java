@@ -21,14 +21,14 @@ public final class AppRater {
         SharedPreferences.Editor editor = prefs.edit();
         long launch_count = prefs.getLong("launch_count", 0L) + 1;
         editor.putLong("launch_count", launch_count);
-        Long l = Long.valueOf(prefs.getLong("date_firstlaunch", 0L));
-        if (l.longValue() == 0) {
-            l = Long.valueOf(System.currentTimeMillis());
-            editor.putLong("date_firstlaunch", l.longValue());
+        long firstLaunch = prefs.getLong("date_firstlaunch", 0L);
+        if (firstLaunch == 0) {
+            firstLaunch = System.currentTimeMillis();
+            editor.putLong("date_firstlaunch", firstLaunch);
         }
         shouldShow = true;
         // 604800000 ms = 7 × 24 × 3600 × 1000.
-        if (launch_count >= 1 && System.currentTimeMillis() >= l.longValue() + 604800000) {
+        if (launch_count >= 1 && System.currentTimeMillis() >= firstLaunch + 604800000) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle("AirPlayMirror");
             builder.setMessage("If you enjoy our app please rate us");
@@ -38,9 +38,9 @@ public final class AppRater {
             DismissListener laterListener = new DismissListener();
             // "Later" button
             builder.setNeutralButton("Later", laterListener);
-            AlertDialog show = builder.create();
-            show.setCanceledOnTouchOutside(false);
-            show.show();
+            AlertDialog dialog = builder.create();
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
             shouldShow = true;
         }
         // The count and date are committed even when no dialog is shown.

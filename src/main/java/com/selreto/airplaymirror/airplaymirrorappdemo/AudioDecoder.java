@@ -50,7 +50,7 @@ public final class AudioDecoder extends Thread {
             stopFrame.frameId = 0;
             stopRequested = true;
             // marker frame that tells the decoder thread to stop
-            byte EMPTY_VIDEOFRAME[] = {(byte)0xaa, (byte)0xbb, (byte)0xcc, (byte)0xdd};
+            byte stopMarker[] = {(byte)0xaa, (byte)0xbb, (byte)0xcc, (byte)0xdd};
 
             if (decoding == true) {
                 joinNeeded = true;
@@ -59,7 +59,7 @@ public final class AudioDecoder extends Thread {
             try {
                 if (joinNeeded == true) {
                     sink.releaseDecoder();
-                    stopFrame.data = ByteBuffer.wrap(EMPTY_VIDEOFRAME);
+                    stopFrame.data = ByteBuffer.wrap(stopMarker);
                     stopFrame.timestamp=0;
                     // With a full queue, put() would block until the decoder takes something, so
                     // one frame is dropped first to free a slot. The dropped frame still gets its

@@ -6,8 +6,8 @@ import androidx.appcompat.app.AlertDialog;
 
 final class DialogShowListener implements DialogInterface.OnShowListener {
 
-    DialogShowListener(OverlayLayout same, AlertDialog dialog) {
-        owner = same;
+    DialogShowListener(OverlayLayout owner, AlertDialog dialog) {
+        this.owner = owner;
         this.dialog = dialog;
     }
 

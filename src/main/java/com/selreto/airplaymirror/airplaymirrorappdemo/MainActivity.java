@@ -634,7 +634,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
             MirrorSession ms = (MirrorSession) clients.get(i);
             if (ms.deviceName != null)
             {
-                runOnUiThread(new DisplayJpegRunnable(this, ms, i));
+                runOnUiThread(new PlaceWindowRunnable(this, ms, i));
             }
         }
     }
@@ -742,7 +742,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
 
                 PreviewView preview = ms.previewView;
                 TextureView textureView = ms.textureView;
-                // Written under the preview's lock, the same lock onVideoFrame holds when it
+                // Written under the preview's lock, the same lock onDecodedAudio holds when it
                 // writes the track text.
                 synchronized (preview) {
                     preview.textureView = textureView;
@@ -902,13 +902,13 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
      * Unlike the other lookups this loop does not break, so every session with a matching pairId
      * gets the frame.
      */
-    public static void onVideoFrame(boolean iframe, long pairedId, byte[] data,
-                                    int rotation, int countdown, double ts, String musicTitle, String musicArtist, String musicAlbum)
+    public static void onDecodedAudio(boolean nonBlocking, long pairId, byte[] data,
+                                    int sampleRate, int channels, double ts, String musicTitle, String musicArtist, String musicAlbum)
     {
         for (int i=0; i<clients.size(); i++)
         {
             MirrorSession ms = (MirrorSession) clients.get(i);
-            if ((ms.clientId != 0) && (ms.clientId == pairedId))
+            if ((ms.clientId != 0) && (ms.clientId == pairId))
             {
                 // The three track fields are written together under the preview's lock.
                 synchronized (ms.previewView)
@@ -917,7 +917,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
                     ms.previewView.middleText = musicArtist;
                     ms.previewView.bottomText = musicAlbum;
                 }
-                ms.queueFrame(iframe, rotation, countdown, data, data.length, (long) (ts*1000));
+                ms.queueFrame(nonBlocking, sampleRate, channels, data, data.length, (long) (ts*1000));
             }
         }
     }
@@ -1100,7 +1100,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     {
         if (drawerAdapter.titleView != null)
         {
-            new Thread(new ShowMessageRunnable(this, text)).start();
+            new Thread(new ChangeServerNameRunnable(this, text)).start();
             drawerAdapter.titleView.setText(text);
         }
     }
@@ -1155,7 +1155,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
         mFragmentTransaction.commit();
         // commit only schedules the transaction, so the listener set here on the same thread is in
         // place before the fragment runs.
-        detail.settingsListener = new SessionEndListener(this);
+        detail.settingsListener = new SettingsBackListener(this);
         // Tracks the open settings screen so Back closes it instead of leaving.
         settingsOpen = true;
     }
@@ -1311,7 +1311,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
         layout.addView(space);
         layout.addView(row);
         builder.setView(layout);
-        builder.setNegativeButton("DONE", new DismissListener2(activity));
+        builder.setNegativeButton("DONE", new PasscodeDismissListener(activity));
         AlertDialog dialog = builder.create();
         // Touching outside the dialog does not dismiss it.
         dialog.setCanceledOnTouchOutside(false);

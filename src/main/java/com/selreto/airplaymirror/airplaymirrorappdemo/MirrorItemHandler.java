@@ -55,10 +55,10 @@ final class MirrorItemHandler implements MirrorCallback {
         }
         // If the toggled session is now selected, every other session with a tagged texture view
         // is deselected, so only one stays selected. An id that matches no session changes none.
-        for (int i2 = 0; i2 < MainActivity.clients.size(); i2++) {
-            MirrorSession session2 = (MirrorSession) MainActivity.clients.get(i2);
-            if (session2.textureView != null && session2.textureView.getTag() != null && session2 != sessionToToggle && sessionToToggle != null && sessionToToggle.selected) {
-                session2.selected = false;
+        for (int j = 0; j < MainActivity.clients.size(); j++) {
+            MirrorSession other = (MirrorSession) MainActivity.clients.get(j);
+            if (other.textureView != null && other.textureView.getTag() != null && other != sessionToToggle && sessionToToggle != null && sessionToToggle.selected) {
+                other.selected = false;
             }
         }
         this.activity.drawerAdapter.notifyDataSetChanged();

@@ -103,13 +103,13 @@ public final class MirrorSession {
         }
     }
 
-    public final boolean queueFrame(boolean nonBlocking, int channelCount, int sampleRate, byte[] copy, int length, long timestamp) {
+    public final boolean queueFrame(boolean nonBlocking, int sampleRate, int channels, byte[] copy, int length, long timestamp) {
         // The decoder thread is created on the first frame. length counts bytes, two per sample:
         // 4096 bytes give 2048 samples.
         if (this.frameDecoder == null) {
             int sampleCount = length / 2;
             releaseDecoder();
-            this.frameDecoder = new AudioDecoderThread(this, channelCount, sampleRate, sampleCount);
+            this.frameDecoder = new AudioDecoderThread(this, sampleRate, channels, sampleCount);
             // The thread starts only when startAudio returns 0.
             if (this.frameDecoder.startAudio() == 0) {
                 this.frameDecoder.start();

@@ -124,7 +124,7 @@ public final class OverlayLayout extends FrameLayout {
 	 * filled first. Texture ids are used unshifted, and each one resets selectedIndex to 0.
 	 */
 	public final void addThumbnail(View child) {
-        int clientId = (int) ((MirrorItemTag) child.getTag()).itemId;
+        int itemId = (int) ((MirrorItemTag) child.getTag()).itemId;
 
         //10-19 - label views
         //20-29 - ignored
@@ -132,32 +132,32 @@ public final class OverlayLayout extends FrameLayout {
         //40-49 - preview panels
         //50-59 - borders
         //anything else - texture views
-        if (clientId<=9 || clientId>59) {
+        if (itemId<=9 || itemId>59) {
             //Texture
-            thumbViews.add(clientId, (TextureView) child);
-            scaleDetectors.add(clientId, new ScaleGestureDetector(mContext, new ScaleListener(this)));
-            gestureDetectors.add(clientId, new GestureDetector(mContext, new LongPressListener(this)));
+            thumbViews.add(itemId, (TextureView) child);
+            scaleDetectors.add(itemId, new ScaleGestureDetector(mContext, new ScaleListener(this)));
+            gestureDetectors.add(itemId, new GestureDetector(mContext, new LongPressListener(this)));
             selectedIndex = 0;
             child.setOnTouchListener(new OverlayTouchListener(this));
             child.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
-        } else if ( (clientId>9) && (clientId<=19)) {
-            clientId = clientId - 10;
-            labelViews.add(clientId,(TextView)child);
-        } else if ( (clientId>19) && (clientId<=29))
+        } else if ( (itemId>9) && (itemId<=19)) {
+            itemId = itemId - 10;
+            labelViews.add(itemId,(TextView)child);
+        } else if ( (itemId>19) && (itemId<=29))
         {
 
-        } else if ( (clientId>29) && (clientId<=39))
+        } else if ( (itemId>29) && (itemId<=39))
         {
-            clientId = clientId - 30;
-            iconViews.add(clientId,(ImageView)child);
-        } else if ( (clientId>39) && (clientId<=49))
+            itemId = itemId - 30;
+            iconViews.add(itemId,(ImageView)child);
+        } else if ( (itemId>39) && (itemId<=49))
         {
-            clientId = clientId - 40;
-            panels.add(clientId,(PreviewView) child);
-        } else if ( (clientId>49) && (clientId<=59))
+            itemId = itemId - 40;
+            panels.add(itemId,(PreviewView) child);
+        } else if ( (itemId>49) && (itemId<=59))
         {
-            clientId = clientId - 50;
-            borders.add(clientId,(StrokeBorderView)child);
+            itemId = itemId - 50;
+            borders.add(itemId,(StrokeBorderView)child);
         }
 	 }
 

@@ -22,8 +22,8 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
     @Override
     public final boolean onScale(ScaleGestureDetector detector) {
 
-        float i = detector.getFocusX();
-        float j = detector.getFocusY();
+        float focusX = detector.getFocusX();
+        float focusY = detector.getFocusY();
 
         TextureView textureView = controller.thumbViews.get(controller.selectedIndex);
 
@@ -36,7 +36,7 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
         int bot = textureView.getHeight() + top;
         // Only scale when the gesture's focus lies on the selected view
         boolean outsideBounds = false;
-        if (i<left || i>right || j<top || j>bot)
+        if (focusX<left || focusX>right || focusY<top || focusY>bot)
             outsideBounds = true;
 
         if(!outsideBounds) {
@@ -48,7 +48,7 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
 
             // Reset first, so the matrix holds only this event's scale about the focus point.
             controller.mMatrix.reset();
-            controller.mMatrix.postScale(scale, scale, i, j);
+            controller.mMatrix.postScale(scale, scale, focusX, focusY);
             float newWidth = textureView.getWidth() * scale;
             float newHeight = textureView.getHeight() * scale;
             Size size = new Size();

@@ -10,24 +10,24 @@ import android.view.View;
 public final class UpdateFrameRunnable implements Runnable
 {
     private MainActivity activity;
-    private int position;
+    private int displayMode;
     private MirrorSession holder;
     private Bitmap bitmap;
 
-    public UpdateFrameRunnable(MainActivity activity, int position, MirrorSession holder, Bitmap bitmap)
+    public UpdateFrameRunnable(MainActivity activity, int displayMode, MirrorSession holder, Bitmap bitmap)
     {
         this.activity = activity;
-        this.position = position;
+        this.displayMode = displayMode;
         this.holder = holder;
         this.bitmap = bitmap;
     }
     
     @Override
     public final void run() {
-        // Position 3 loads the audio animation; every other value clears the movie and all text.
-        if (position==3){
+        // Mode 3 loads the audio animation; every other value clears the movie and all text.
+        if (displayMode==3){
             holder.previewView.loadMovie("loading_audio_play.gif");
-            holder.previewView.setDisplayMode(position);
+            holder.previewView.setDisplayMode(displayMode);
         }else {
             // Drop the movie, the text lines and the subtitle of the preview
             PreviewView movieView = holder.previewView;
@@ -53,7 +53,7 @@ public final class UpdateFrameRunnable implements Runnable
         holder.previewView.setY(holder.textureView.getY());
         PreviewView frameView = holder.previewView;
         synchronized (frameView) {
-            frameView.type = position;
+            frameView.type = displayMode;
             frameView.bitmap = bitmap;
         }
         if (Build.VERSION.SDK_INT >= 21) {
@@ -69,6 +69,6 @@ public final class UpdateFrameRunnable implements Runnable
         }
         holder.previewView.setVisibility(View.VISIBLE);
         holder.thumbView.setVisibility(View.INVISIBLE);
-        holder.previewView.setDisplayMode(position);
+        holder.previewView.setDisplayMode(displayMode);
     }
 }

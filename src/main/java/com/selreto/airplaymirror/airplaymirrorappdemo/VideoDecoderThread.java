@@ -18,7 +18,7 @@ import java.util.concurrent.BlockingQueue;
  */
 public final class VideoDecoderThread extends Thread
 {
-    public int decodedCount = 0;
+    public int frameFormat = 0;
     private MediaCodec codec = null;
     private Surface surface = null;
     private MediaFormat format = null;

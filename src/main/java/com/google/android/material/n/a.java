@@ -8,10 +8,11 @@ import androidx.collection.SimpleArrayMap;
 import androidx.customview.view.AbsSavedState;
 
 /**
- * Saved state that carries String-keyed Bundles in ave, written after the superclass state.
+ * Saved state that carries String-keyed Bundles in extendableStates, written after the superclass
+ * state.
  */
 public final class a extends AbsSavedState {
-    public final SimpleArrayMap ave;
+    public final SimpleArrayMap extendableStates;
 
     public static final Parcelable.Creator CREATOR = new b();
 
@@ -21,7 +22,7 @@ public final class a extends AbsSavedState {
 
     public a(Parcelable superState) {
         super(superState);
-        this.ave = new SimpleArrayMap();
+        this.extendableStates = new SimpleArrayMap();
     }
 
     private a(Parcel in, ClassLoader loader) {
@@ -35,23 +36,23 @@ public final class a extends AbsSavedState {
         in.readStringArray(keys);
         Bundle[] states = new Bundle[size];
         in.readTypedArray(states, Bundle.CREATOR);
-        this.ave = new SimpleArrayMap(size);
+        this.extendableStates = new SimpleArrayMap(size);
         for (int i = 0; i < size; i++) {
-            this.ave.put(keys[i], states[i]);
+            this.extendableStates.put(keys[i], states[i]);
         }
     }
 
     @Override // androidx.customview.view.AbsSavedState, android.os.Parcelable
     public final void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        int size = this.ave.size();
+        int size = this.extendableStates.size();
         dest.writeInt(size);
         String[] keys = new String[size];
         Bundle[] states = new Bundle[size];
         for (int i = 0; i < size; i++) {
-            // The casts require ave to hold only String keys and Bundle values.
-            keys[i] = (String) this.ave.keyAt(i);
-            states[i] = (Bundle) this.ave.valueAt(i);
+            // The casts require extendableStates to hold only String keys and Bundle values.
+            keys[i] = (String) this.extendableStates.keyAt(i);
+            states[i] = (Bundle) this.extendableStates.valueAt(i);
         }
         dest.writeStringArray(keys);
         dest.writeTypedArray(states, 0);
@@ -59,6 +60,6 @@ public final class a extends AbsSavedState {
 
     @Override
     public final String toString() {
-        return "ExtendableSavedState{" + Integer.toHexString(System.identityHashCode(this)) + " states=" + this.ave + "}";
+        return "ExtendableSavedState{" + Integer.toHexString(System.identityHashCode(this)) + " states=" + this.extendableStates + "}";
     }
 }

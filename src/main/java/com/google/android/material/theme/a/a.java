@@ -9,8 +9,8 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import com.selreto.airplaymirror.airplaymirrorappdemo.R;
 
 public final class a {
-    private static final int[] axL = {android.R.attr.theme, R.attr.theme};
-    private static final int[] axM = {R.attr.materialThemeOverlay};
+    private static final int[] themeAttrs = {android.R.attr.theme, R.attr.theme};
+    private static final int[] overlayAttrs = {R.attr.materialThemeOverlay};
 
     /**
      * Wraps context in the materialThemeOverlay theme. If the overlay is 0, or context is already
@@ -18,31 +18,31 @@ public final class a {
      */
     public static Context e(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         boolean sameContextWrapper;
-        TypedArray a = context.obtainStyledAttributes(attrs, axM, defStyleAttr, defStyleRes);
-        int themeResId = a.getResourceId(0, 0);
-        a.recycle();
+        TypedArray overlay = context.obtainStyledAttributes(attrs, overlayAttrs, defStyleAttr, defStyleRes);
+        int themeResId = overlay.getResourceId(0, 0);
+        overlay.recycle();
         if ((context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == themeResId) {
             sameContextWrapper = true;
         } else {
             sameContextWrapper = false;
         }
         if (!(themeResId == 0 || sameContextWrapper)) {
-            Context context2 = new ContextThemeWrapper(context, themeResId);
+            Context wrapped = new ContextThemeWrapper(context, themeResId);
             // The view's own theme is read without the default style, so only attrs count here.
-            TypedArray a2 = context.obtainStyledAttributes(attrs, axL);
-            int themeId = a2.getResourceId(0, 0);
-            int themeId2 = a2.getResourceId(axL.length - 1, 0);
-            a2.recycle();
+            TypedArray themes = context.obtainStyledAttributes(attrs, themeAttrs);
+            int themeId = themes.getResourceId(0, 0);
+            int appThemeId = themes.getResourceId(themeAttrs.length - 1, 0);
+            themes.recycle();
             // android:theme wins over app theme. Example: overlay X, android:theme 0, app theme Y:
             // wrap with X, then apply Y.
             if (themeId == 0) {
-                themeId = themeId2;
+                themeId = appThemeId;
             }
             if (themeId != 0) {
                 // force=true lets the view's theme override overlay values.
-                context2.getTheme().applyStyle(themeId, true);
+                wrapped.getTheme().applyStyle(themeId, true);
             }
-            return context2;
+            return wrapped;
         }
         return context;
     }

@@ -1,10 +1,10 @@
 package com.selreto.airplaymirror.airplaymirrorappdemo;
 
-final class SessionEndListener implements SettingsListener
+final class SettingsBackListener implements SettingsListener
 {
     private MainActivity activity;
 
-    SessionEndListener(MainActivity instance)
+    SettingsBackListener(MainActivity instance)
     {
         activity = instance;
     }

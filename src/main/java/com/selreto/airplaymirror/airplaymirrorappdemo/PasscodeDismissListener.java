@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that closes the dialog whichever button is pressed.
  */
-final class DismissListener2 implements DialogInterface.OnClickListener
+final class PasscodeDismissListener implements DialogInterface.OnClickListener
 {
     private MainActivity activity = null;
 
-    DismissListener2(MainActivity activity) {
+    PasscodeDismissListener(MainActivity activity) {
         this.activity = activity;
     }
 

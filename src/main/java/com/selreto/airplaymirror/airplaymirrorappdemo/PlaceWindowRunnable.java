@@ -9,15 +9,15 @@ import android.widget.FrameLayout;
  * Sizes and places one session's texture, preview, title, border and thumb inside window rect
  * index - 1; index is 1-based.
  */
-final class DisplayJpegRunnable implements Runnable {
+final class PlaceWindowRunnable implements Runnable {
     private MainActivity activity;
     private MirrorSession holder;
     private int index;
 
-    DisplayJpegRunnable(MainActivity mainActivity, MirrorSession mirrorSession, int i) {
+    PlaceWindowRunnable(MainActivity mainActivity, MirrorSession mirrorSession, int index) {
         activity = mainActivity;
         holder = mirrorSession;
-        index = i;
+        this.index = index;
     }
 
     @Override
@@ -63,19 +63,19 @@ final class DisplayJpegRunnable implements Runnable {
             int availableWidth = activity.windowRects[index - 1].w;
             int availableHeight = activity.windowRects[index - 1].h;
             float availableRatio = (float) availableWidth / (float) availableHeight;
-            FrameLayout.LayoutParams layoutParams =
+            FrameLayout.LayoutParams titleParams =
                     (FrameLayout.LayoutParams) holder.titleView.getLayoutParams();
-            ViewGroup.LayoutParams layoutParams2 = holder.thumbView.getLayoutParams();
+            ViewGroup.LayoutParams thumbParams = holder.thumbView.getLayoutParams();
             // With two clients or fewer the title and thumb get no height, so the frame starts at
             // windowY.
             if (MainActivity.clients.size() <= 2) {
-                layoutParams.height = 0;
-                layoutParams2.height = 0;
+                titleParams.height = 0;
+                thumbParams.height = 0;
             } else {
-                layoutParams.height = layoutParams2.height = activity.titleOffset;
+                titleParams.height = thumbParams.height = activity.titleOffset;
             }
-            holder.titleView.setLayoutParams(layoutParams);
-            holder.thumbView.setLayoutParams(layoutParams2);
+            holder.titleView.setLayoutParams(titleParams);
+            holder.thumbView.setLayoutParams(thumbParams);
             // Fit the frame into the window rect, keeping its aspect ratio
             if (windowRatio > availableRatio) {
                 // Wider than the area: fill the width and centre vertically. Rect 800x600, frame
@@ -83,7 +83,7 @@ final class DisplayJpegRunnable implements Runnable {
                 textureViewLayoutParams.width = availableWidth;
                 textureViewLayoutParams.height = (int) ((float) availableWidth / windowRatio);
                 textureViewLayoutParams.setMargins(windowX,
-                        windowY + (availableHeight >> 1) - (textureViewLayoutParams.height >> 1) + layoutParams.height,
+                        windowY + (availableHeight >> 1) - (textureViewLayoutParams.height >> 1) + titleParams.height,
                         textureViewLayoutParams.width, textureViewLayoutParams.height);
             } else {
                 // Taller: fill the height and centre horizontally. Rect 800x600, frame 1080x1920:
@@ -91,25 +91,25 @@ final class DisplayJpegRunnable implements Runnable {
                 textureViewLayoutParams.width = (int) ((float) availableHeight * windowRatio);
                 textureViewLayoutParams.height = availableHeight;
                 textureViewLayoutParams.setMargins(windowX + (availableWidth >> 1) - (textureViewLayoutParams.width >> 1),
-                        windowY + layoutParams.height, textureViewLayoutParams.width,
+                        windowY + titleParams.height, textureViewLayoutParams.width,
                         textureViewLayoutParams.height);
             }
             holder.textureView.setLayoutParams(textureViewLayoutParams);
             holder.previewView.setLayoutParams(textureViewLayoutParams);
             holder.titleView.setText(holder.clientName);
-            layoutParams.width = textureViewLayoutParams.width;
-            holder.titleView.setLayoutParams(layoutParams);
+            titleParams.width = textureViewLayoutParams.width;
+            holder.titleView.setLayoutParams(titleParams);
             float x = textureViewLayoutParams.leftMargin;
             // getHeight() is the last laid-out height, so the title sits that far above the frame.
             float y = textureViewLayoutParams.topMargin - holder.titleView.getHeight();
             holder.titleView.setX(x);
             holder.titleView.setY(y);
             holder.titleView.setVisibility(View.VISIBLE);
-            FrameLayout.LayoutParams layoutParams3 =
+            FrameLayout.LayoutParams borderParams =
                     (FrameLayout.LayoutParams) holder.borderView.getLayoutParams();
-            layoutParams3.width = textureViewLayoutParams.width;
-            layoutParams3.height = textureViewLayoutParams.height + holder.titleView.getHeight();
-            holder.borderView.setLayoutParams(layoutParams3);
+            borderParams.width = textureViewLayoutParams.width;
+            borderParams.height = textureViewLayoutParams.height + holder.titleView.getHeight();
+            holder.borderView.setLayoutParams(borderParams);
             holder.borderView.setVisibility(View.VISIBLE);
             holder.borderView.setX(x);
             holder.borderView.setY(y);
