@@ -1,6 +1,7 @@
 package com.selreto.airplaymirror.airplaymirrorappdemo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.appcompat.app.AlertDialog;
@@ -13,7 +14,7 @@ public final class AppRater {
      * first-launch time once, and prompts once 7 days have passed.
      */
     public static boolean showRatePromptIfDue(Activity mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             shouldShow = false;
             return shouldShow.booleanValue();

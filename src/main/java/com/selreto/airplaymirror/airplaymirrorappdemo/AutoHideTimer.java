@@ -8,8 +8,8 @@ final class AutoHideTimer extends CountDownTimer
 
     AutoHideTimer(MainActivity instance, long millisInFuture, long countDownInterval)
     {
-        // Always counts 10 seconds in 1-second ticks; only onFinish acts.
-        super(10000L, 1000L);
+        // Only onFinish acts.
+        super(millisInFuture, countDownInterval);
         activity = instance;
     }
     

@@ -1,6 +1,7 @@
 package com.selreto.airplaymirror.airplaymirrorappdemo;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -59,7 +60,7 @@ final class ClearViewRunnable implements Runnable {
                     activity.showControls();
                 }
                 if (MainActivity.clients.size() <= 1) {
-                    activity.drawerLayout.openDrawer(8388611);
+                    activity.drawerLayout.openDrawer(Gravity.START);
                     if (activity.drawerAdapter.instructionLayout != null) {
                         activity.drawerAdapter.instructionLayout.setVisibility(View.VISIBLE);
                     }

@@ -118,8 +118,8 @@ final class DragCallback extends ViewDragHelper.Callback {
         int selected = owner.thumbViews.indexOf(child);
         // Keeps at least 150 px visible horizontally. A width of 400 allows left down to -250, and
         // left is at most the layout width minus 150.
-        left = Math.max(left, 150 - ((View) owner.thumbViews.get(selected)).getWidth());
-        left = Math.min(left, owner.getWidth() - 150);
+        left = Math.max(left, owner.margin - ((View) owner.thumbViews.get(selected)).getWidth());
+        left = Math.min(left, owner.getWidth() - owner.margin);
         return left;
     }
 
@@ -127,8 +127,8 @@ final class DragCallback extends ViewDragHelper.Callback {
     public final int clampViewPositionVertical(View child, int top, int dy) {
         int selected = owner.thumbViews.indexOf(child);
         // The same 150 px rule applied vertically, using the height.
-        top = Math.max(top, 150 - ((View) owner.thumbViews.get(selected)).getHeight());
-        top = Math.min(top, owner.getHeight() - 150);
+        top = Math.max(top, owner.margin - ((View) owner.thumbViews.get(selected)).getHeight());
+        top = Math.min(top, owner.getHeight() - owner.margin);
         return top;
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 public class GalmeroSplashScreen extends Activity {
     
-    private final long splashDelay = 250;
+    final long splashDelay = 250;
     
     private Handler mHandler;
     private Runnable navigateRunnable;
@@ -56,7 +56,7 @@ public class GalmeroSplashScreen extends Activity {
         // Each resume restarts the full 2000 ms wait. The loading animator first runs 250 ms after
         // resume.
         mHandler.postDelayed(navigateRunnable, 2000L);
-        delayHandler.postDelayed(delayRunnable, 250);
+        delayHandler.postDelayed(delayRunnable, splashDelay);
     }
 
     /**

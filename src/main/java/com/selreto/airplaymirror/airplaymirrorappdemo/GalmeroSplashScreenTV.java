@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 public class GalmeroSplashScreenTV extends Activity {
     
-    private final long splashDelay = 250;
+    final long splashDelay = 250;
     
     private Handler mHandler;
     private Runnable navigateRunnable;
@@ -55,7 +55,7 @@ public class GalmeroSplashScreenTV extends Activity {
         
         // Each resume restarts the 2000 ms wait. The animator first runs 250 ms in.
         mHandler.postDelayed(navigateRunnable, 2000L);
-        delayHandler.postDelayed(delayRunnable, 250);
+        delayHandler.postDelayed(delayRunnable, splashDelay);
     }
 
     /**

@@ -24,7 +24,7 @@ public final class LoadingPlayRunnable implements Runnable
             MirrorItemTag mirrorItemTag = new MirrorItemTag();
             // A fresh tag keeps the item index but records z 120, matching the setZ call below.
             mirrorItemTag.itemId = ((MirrorItemTag) holder.previewView.getTag()).itemId; mirrorItemTag.z = 120.0f;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.previewView.setZ(mirrorItemTag.z);
             } else {
                 holder.previewView.bringToFront();

@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
         handler.removeCallbacksAndMessages(null);
         try {
             Log.v("imirror", "Service: Stopping Advertising");
-            if ((bleAdvertiser != null) && android.os.Build.VERSION.SDK_INT >= 21) {
+            if ((bleAdvertiser != null) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 bleAdvertiser.stopAdvertising(advertiseCallback);
                 // Clearing the callback lets startAdvertising create a new one on the next resume,
                 // since it does nothing while a callback is set.
@@ -1242,7 +1242,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
             byte[] advertiseBytes = activity.sdk.GetBLEAdvertiseData(ip);
             // Runs only when no advertising callback is set, so repeated resumes do not start a
             // second advertisement. BLE advertising needs API 21.
-            if (activity.advertiseCallback == null && Build.VERSION.SDK_INT >= 21) {
+            if (activity.advertiseCallback == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 if (adapter != null) {
                     activity.bleAdvertiser = adapter.getBluetoothLeAdvertiser();

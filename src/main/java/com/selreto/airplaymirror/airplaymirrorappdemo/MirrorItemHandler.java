@@ -15,7 +15,7 @@ final class MirrorItemHandler implements MirrorCallback {
     @Override
     public final void setMirroring(boolean mirroring) {
         // translationZ needs API 21. Below that, no elevation change is made.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             textureView.animate().translationZ(mirroring ? 100.0f : 0.0f).setDuration(100L);
         }
     }

@@ -17,7 +17,7 @@ final class NavigationDrawerToggle extends ActionBarDrawerToggle {
     private MainActivity activity;
 
     NavigationDrawerToggle(MainActivity activity, Activity activity2, DrawerLayout drawer, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
-        super(activity2, drawer, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        super(activity2, drawer, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.activity = activity;
     }
 

@@ -1,5 +1,6 @@
 package com.selreto.airplaymirror.airplaymirrorappdemo;
 
+import android.view.Gravity;
 import android.view.View;
 
 final class OpenDrawerClickListener implements  View.OnClickListener
@@ -15,6 +16,6 @@ final class OpenDrawerClickListener implements  View.OnClickListener
     public final void onClick(View view)
     {
         // Same call and constant that ClearViewRunnable makes once one client or fewer remains.
-        activity.drawerLayout.openDrawer(8388611);
+        activity.drawerLayout.openDrawer(Gravity.START);
     }
 }

@@ -33,9 +33,9 @@ public final class OverlayLayout extends FrameLayout {
     List<StrokeBorderView> borders;
     MirrorCallback callback;
     /**
-     * DragCallback writes this same 150 out in its position bounds.
+     * How much of a thumbnail DragCallback keeps on screen, in pixels.
      */
-    private final int margin = 150;
+    final int margin = 150;
     private ViewDragHelper dragHelper;
     Context mContext;
     private MainActivity activity;

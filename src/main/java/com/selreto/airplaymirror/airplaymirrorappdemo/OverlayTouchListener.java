@@ -62,7 +62,7 @@ final class OverlayTouchListener implements View.OnTouchListener {
 
 
                     // setZ needs API 21. Below that, bringToFront reorders the children instead.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         hotThumb.setZ(100);
                         hotClient.titleView.setZ(100);
                         hotClient.subtitleView.setZ(100);
@@ -80,7 +80,7 @@ final class OverlayTouchListener implements View.OnTouchListener {
                         newTag.z = 120;
                         newTag.itemId = (int) ((MirrorItemTag) hotClient.previewView.getTag()).itemId;
                         hotClient.previewView.setTag(newTag);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             hotClient.previewView.setZ(120);
                         } else {
                             hotClient.previewView.bringToFront();
@@ -107,7 +107,7 @@ final class OverlayTouchListener implements View.OnTouchListener {
                     newTag.itemId=(int) ((MirrorItemTag) hotClient.thumbView.getTag()).itemId;
                     newTag.z=0;
                     hotClient.thumbView.setTag(newTag);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         hotClient.previewView.setZ(0);
                         hotClient.textureView.setZ(0);
                         hotClient.titleView.setZ(0);

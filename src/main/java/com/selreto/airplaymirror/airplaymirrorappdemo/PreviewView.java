@@ -199,7 +199,7 @@ public final class PreviewView extends View {
             // Text is drawn after the images so it lies on top, at fixed baselines of 50, 80 and
             // 110 px.
             Paint paint = new Paint();
-            paint.setColor(0xffffffff);
+            paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize(30);
             if(topText != null)

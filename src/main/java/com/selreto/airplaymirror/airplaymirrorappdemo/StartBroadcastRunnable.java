@@ -33,7 +33,7 @@ final class StartBroadcastRunnable implements Runnable
             int result = activity.sdk.Init(name, activity.macAddress, activity.ipAddress, activity.initialState, MainActivity.getPendingCount(activity));
             if (result < 0)
             {
-                Toast.makeText(activity.getApplicationContext(), "Internal Error", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "Internal Error", Toast.LENGTH_SHORT).show();
                 activity.finish();
                 return;
             }
@@ -45,7 +45,7 @@ final class StartBroadcastRunnable implements Runnable
             editor.putBoolean("broadCast", true);
             editor.commit();
         }
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             MainActivity.startAdvertising(activity);
         }

@@ -25,8 +25,8 @@ final class TvLoadingAnimator implements Runnable
             default: break;
         }
         
-        // Reschedules screen.delayRunnable every 250 ms; the animation continues until that
+        // Reschedules screen.delayRunnable every splashDelay (250 ms); the animation continues until that
         // callback is removed from delayHandler.
-        screen.delayHandler.postDelayed(screen.delayRunnable, 250L);
+        screen.delayHandler.postDelayed(screen.delayRunnable, screen.splashDelay);
     }
 }

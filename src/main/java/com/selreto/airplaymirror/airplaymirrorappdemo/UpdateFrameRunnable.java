@@ -56,7 +56,7 @@ public final class UpdateFrameRunnable implements Runnable
             frameView.type = displayMode;
             frameView.bitmap = bitmap;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.previewView.setZ(120.0f);
         } else {
             holder.previewView.bringToFront();
