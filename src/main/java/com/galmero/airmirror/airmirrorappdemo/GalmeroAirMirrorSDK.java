@@ -92,7 +92,7 @@ public class GalmeroAirMirrorSDK {
             MirrorSession session = MainActivity.clients.get(i);
             // Handle 0 never matches a session.
             if (session.clientId != 0 && session.clientId == handle) {
-                boolean syncFlag = (mirrorMode == 1) ? true : false;
+                boolean syncFlag = mirrorMode == 1;
                 try {
                     session.syncFlag = syncFlag;
                     session.lastTimestamp = clockRef;
@@ -111,7 +111,7 @@ public class GalmeroAirMirrorSDK {
                             byte[] mFrame = new byte[aDataLen];
                             aData.get(mFrame);
 
-                            boolean isMainScreen = (mirrorMode == 1) ? true : false;
+                            boolean isMainScreen = mirrorMode == 1;
                             session.videoDecoder = new VideoDecoderThread(mainActivity, session.textureView, session, mFrame, frameWidth, frameHeight, isMainScreen);
                             session.videoDecoder.start();
                         }
@@ -167,9 +167,9 @@ public class GalmeroAirMirrorSDK {
 
     public void CBReceiveAudio(long handle,int mirrorMode, int audioFormat, ByteBuffer aData, int aDataLen, double decodeTimeSecs, double renderTimeSecs, long sessionId, byte[] album, byte[] artist, byte[] title)
     {
-        String albumStr = new String("");
-        String artistStr = new String("");
-        String titleStr = new String("");
+        String albumStr = "";
+        String artistStr = "";
+        String titleStr = "";
 
         // A null array leaves its own field empty.
         try {
@@ -211,7 +211,7 @@ public class GalmeroAirMirrorSDK {
                     samplerate = AlacDecGetSampleRate(alac_handle);
                     channels = AlacDecGetChannels(alac_handle);
                     bytesOut = AlacDecDecode(alac_handle,aData,aDataLen);
-                    MainActivity.onDecodedAudio((mirrorMode == 1) ? true : false,handle,bytesOut, samplerate, channels, decodeTimeSecs, titleStr,artistStr,albumStr);
+                    MainActivity.onDecodedAudio(mirrorMode == 1,handle,bytesOut, samplerate, channels, decodeTimeSecs, titleStr,artistStr,albumStr);
                 }
                 AudioFrameComplete(handle,sessionId);
             }
@@ -258,9 +258,8 @@ public class GalmeroAirMirrorSDK {
                 // has five digits.
                 int password = new SecureRandom().nextInt(max - min + 1) + min;
 
-                final String sLogin = message;
                 String deviceName = session.deviceName;
-                mainActivity.runOnUiThread(new ShowPasscodeTask(mainActivity,sLogin, deviceName,password));
+                mainActivity.runOnUiThread(new ShowPasscodeTask(mainActivity,message, deviceName,password));
                 // This is sent at once, while the dialog posted above may show later on the UI
                 // thread. There is no return, so every session with this handle gets its own
                 // password.
@@ -328,8 +327,7 @@ public class GalmeroAirMirrorSDK {
 
     public double CBGetCurrentPlaybackTime(long handle)
     {
-        double v = MainActivity.getClientProgress(handle);
-        return v;
+        return MainActivity.getClientProgress(handle);
     }
 
     public native int Init(String aDeviceName,String aModelName,String aModelNumber,int aPortBase,int aQuality);

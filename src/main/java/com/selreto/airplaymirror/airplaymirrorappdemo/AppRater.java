@@ -17,7 +17,7 @@ public final class AppRater {
         SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             shouldShow = false;
-            return shouldShow.booleanValue();
+            return shouldShow;
         }
         SharedPreferences.Editor editor = prefs.edit();
         long launch_count = prefs.getLong("launch_count", 0L) + 1;
@@ -46,6 +46,6 @@ public final class AppRater {
         }
         // The count and date are committed even when no dialog is shown.
         editor.commit();
-        return shouldShow.booleanValue();
+        return shouldShow;
     }
 }

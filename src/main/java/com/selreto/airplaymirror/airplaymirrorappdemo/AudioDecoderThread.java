@@ -103,7 +103,7 @@ public final class AudioDecoderThread extends Thread {
                 // When not playing, the frame is dropped but its timestamp still advances the
                 // device clock.
                 if (running) {
-                    packetQueue.put((FrameData)inBuffer);
+                    packetQueue.put(inBuffer);
                 } else {
                     device.adjustClock(inBuffer.nonBlocking, inBuffer.timestamp);
                 }
@@ -162,7 +162,7 @@ public final class AudioDecoderThread extends Thread {
                     // Play silence while the device is not selected
                     if(!device.selected) {
                         // Zeroing in place also changes the array held by the enqueued FrameData.
-                        java.util.Arrays.fill(output, (byte)0);
+                        Arrays.fill(output, (byte)0);
                     }
 
                     if(audioTrack != null) {

@@ -5,18 +5,13 @@ import android.bluetooth.le.AdvertiseSettings;
 import android.util.Log;
 
 /**
- * Only logs the outcome at verbose level under tag BLE. The byte constructor forwards to the
- * private one.
+ * Only logs the outcome at verbose level under tag BLE.
  */
 final class BleAdvertiseCallback extends AdvertiseCallback {
     private MainActivity activity;
 
-    private BleAdvertiseCallback(MainActivity activity) {
+    BleAdvertiseCallback(MainActivity activity) {
         this.activity = activity;
-    }
-
-    BleAdvertiseCallback(MainActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

@@ -40,11 +40,11 @@ final class ClearViewRunnable implements Runnable {
                 holder.thumbView.setVisibility(View.INVISIBLE);
                 int index = ((MirrorItemTag) holder.textureView.getTag()).itemId;
                 overlayLayout = activity.mirrorLayout;
-                TextureView textureView = ((TextureView) overlayLayout.thumbViews.get(index));
+                TextureView textureView = overlayLayout.thumbViews.get(index);
                 // Scale is forced to 1.0, so the matrix below never scales the thumbnail.
-                overlayLayout.scales.set(index, (Float) 1.0f);
+                overlayLayout.scales.set(index, 1.0f);
                 overlayLayout.mMatrix.reset();
-                float scale = (Float) overlayLayout.scales.get(index);
+                float scale = overlayLayout.scales.get(index);
                 overlayLayout.mMatrix.postScale(scale, scale);
                 textureView.setTransform(overlayLayout.mMatrix);
                 textureView.invalidate();

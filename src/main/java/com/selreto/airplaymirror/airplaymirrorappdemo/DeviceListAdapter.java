@@ -53,8 +53,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Sha
 
         // With only the header in the list, focus moves to its settings button.
         if (devices.size() == 1) {
-            DeviceViewHolder devViewHolder = (DeviceViewHolder) holder;
-            devViewHolder.settingsButton.requestFocus();
+            viewHolder.settingsButton.requestFocus();
         }
 
         if (viewHolder.viewType == 1) {
@@ -73,13 +72,12 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Sha
             viewHolder.audioIcon.setOnClickListener(new AudioIconClickListener(this, position));
             viewHolder.ejectButton.setOnClickListener(new EjectClickListener(this, position));
         } else {
-                DeviceViewHolder devViewHolder = (DeviceViewHolder) holder;
                 // The header's views are kept so later preference changes can update the
                 // instruction text.
-                titleView = devViewHolder.titleView;
-                instructionLayout = devViewHolder.instructionLayout;
-                instructionText = devViewHolder.instructionText;
-                devViewHolder.settingsButton.setOnClickListener(new SettingsClickListener(this));
+                titleView = viewHolder.titleView;
+                instructionLayout = viewHolder.instructionLayout;
+                instructionText = viewHolder.instructionText;
+                viewHolder.settingsButton.setOnClickListener(new SettingsClickListener(this));
         }
     }
 
@@ -107,7 +105,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Sha
    }
 
     @Override
-    public final void onSharedPreferenceChanged(android.content.SharedPreferences sharedPreferences, java.lang.String key) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
        switch(key) {
            case "deviceName":
                String deviceName = sharedPreferences.getString(key,"");

@@ -3,8 +3,6 @@ package com.selreto.airplaymirror.airplaymirrorappdemo;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.customview.widget.ViewDragHelper;
 
@@ -29,10 +27,10 @@ final class DragCallback extends ViewDragHelper.Callback {
 
     @Override
     public final int getOrderedChildIndex(int newChildIndex) {
-        TextureView hotThumb = (TextureView) owner.thumbViews.get(owner.selectedIndex);
+        TextureView hotThumb = owner.thumbViews.get(owner.selectedIndex);
         MirrorSession hotClient = null;
         for (int iloop = 0; iloop < MainActivity.clients.size(); iloop++) {
-            hotClient = (MirrorSession) MainActivity.clients.get(iloop);
+            hotClient = MainActivity.clients.get(iloop);
             if ((hotClient.textureView != null) && (hotClient.textureView.getTag() != null)) {
                 if (((MirrorItemTag) hotClient.textureView.getTag()).itemId == ((MirrorItemTag) hotThumb.getTag()).itemId) {
                     //we have a connection object
@@ -45,7 +43,7 @@ final class DragCallback extends ViewDragHelper.Callback {
         ViewGroup parent = (ViewGroup) hotThumb.getParent();
         View currentChild = null;
         for (int i = 0; i < parent.getChildCount(); i++ ) {
-            currentChild = (View) parent.getChildAt(i);
+            currentChild = parent.getChildAt(i);
             if (hotClient != null) {
                 if ((hotClient.textureView != null) && (hotClient.textureView.getTag() != null)
                         && (parent.getChildAt(i).getTag() != null)) {
@@ -77,26 +75,26 @@ final class DragCallback extends ViewDragHelper.Callback {
         float posY = (float) top;
         int border = OverlayLayout.getBorderWidth(owner);
 
-        ((PreviewView) owner.panels.get(selected)).setX((float)left);
-        ((PreviewView) owner.panels.get(selected)).setY((float)top);
-        ((StrokeBorderView) owner.borders.get(selected)).setX((float)(posX - border/2.0f));
-        ((StrokeBorderView) owner.borders.get(selected)).setY((float)(posY - ((TextView)owner.labelViews.get(selected)).getHeight()-border/2.0f));
-        ((TextView) owner.labelViews.get(selected)).setX((float)posX);
-        ((TextView) owner.labelViews.get(selected)).setY((float)(posY - ((TextView)owner.labelViews.get(selected)).getHeight()));
+        owner.panels.get(selected).setX(left);
+        owner.panels.get(selected).setY(top);
+        owner.borders.get(selected).setX(posX - border/2.0f);
+        owner.borders.get(selected).setY(posY - owner.labelViews.get(selected).getHeight()-border/2.0f);
+        owner.labelViews.get(selected).setX(posX);
+        owner.labelViews.get(selected).setY(posY - owner.labelViews.get(selected).getHeight());
 
         //Hide icon
-        if (((ImageView) owner.iconViews.get(selected)).getVisibility()==View.VISIBLE) {
-            ((ImageView) owner.iconViews.get(selected)).setVisibility(View.INVISIBLE);
+        if (owner.iconViews.get(selected).getVisibility()==View.VISIBLE) {
+            owner.iconViews.get(selected).setVisibility(View.INVISIBLE);
             // Recorded so a release restores only an icon this drag hid.
             iconHidden=true;
         }
 
         MirrorSession hotClient;
 
-        View hotThumb = (View) owner.thumbViews.get(selected);
+        View hotThumb = owner.thumbViews.get(selected);
         // Re-anchors the other clients' views in the same way as OverlayLayout.onTouchEvent.
         for (int iloop = 0; iloop < MainActivity.clients.size(); iloop++) {
-            hotClient = (MirrorSession) MainActivity.clients.get(iloop);
+            hotClient = MainActivity.clients.get(iloop);
             if ((hotClient.textureView != null) && (hotClient.textureView.getTag() != null)) {
                 if (((MirrorItemTag) hotClient.textureView.getTag()).itemId != ((MirrorItemTag) hotThumb.getTag()).itemId) {
                     int mx = (int) hotClient.textureView.getX();
@@ -118,7 +116,7 @@ final class DragCallback extends ViewDragHelper.Callback {
         int selected = owner.thumbViews.indexOf(child);
         // Keeps at least 150 px visible horizontally. A width of 400 allows left down to -250, and
         // left is at most the layout width minus 150.
-        left = Math.max(left, owner.margin - ((View) owner.thumbViews.get(selected)).getWidth());
+        left = Math.max(left, owner.margin - owner.thumbViews.get(selected).getWidth());
         left = Math.min(left, owner.getWidth() - owner.margin);
         return left;
     }
@@ -127,7 +125,7 @@ final class DragCallback extends ViewDragHelper.Callback {
     public final int clampViewPositionVertical(View child, int top, int dy) {
         int selected = owner.thumbViews.indexOf(child);
         // The same 150 px rule applied vertically, using the height.
-        top = Math.max(top, owner.margin - ((View) owner.thumbViews.get(selected)).getHeight());
+        top = Math.max(top, owner.margin - owner.thumbViews.get(selected).getHeight());
         top = Math.min(top, owner.getHeight() - owner.margin);
         return top;
     }
@@ -153,24 +151,24 @@ final class DragCallback extends ViewDragHelper.Callback {
             float posY = (float) releasedChild.getY();
             int border = OverlayLayout.getBorderWidth(owner);
 
-            ((TextView) owner.labelViews.get(selected)).setX(posX);
-            ((TextView) owner.labelViews.get(selected)).setY(posY - ((TextView)owner.labelViews.get(selected)).getHeight());
-            ((StrokeBorderView) owner.borders.get(selected)).setX((float) (posX - border / 2.0f));
-            ((StrokeBorderView) owner.borders.get(selected)).setY((float) (posY - ((TextView)owner.labelViews.get(selected)).getHeight() - border / 2.0f));
+            owner.labelViews.get(selected).setX(posX);
+            owner.labelViews.get(selected).setY(posY - owner.labelViews.get(selected).getHeight());
+            owner.borders.get(selected).setX(posX - border / 2.0f);
+            owner.borders.get(selected).setY(posY - owner.labelViews.get(selected).getHeight() - border / 2.0f);
 
             // The icon goes at the right edge minus its width minus 10. x 100, width 400 and icon
             // 48 give 442.
-            posX = posX + releasedChild.getWidth() - ((ImageView) owner.iconViews.get(selected)).getWidth() - 10;
-            posY = releasedChild.getY() + ((ImageView) owner.iconViews.get(selected)).getHeight();
+            posX = posX + releasedChild.getWidth() - owner.iconViews.get(selected).getWidth() - 10;
+            posY = releasedChild.getY() + owner.iconViews.get(selected).getHeight();
             // This value replaces the one above, so the icon sits at the label's top: thumbnail y
             // minus label height.
-            posY = (releasedChild.getY() - ((TextView) owner.labelViews.get(selected)).getHeight());
-            ((ImageView) owner.iconViews.get(selected)).setX(posX);
-            ((ImageView) owner.iconViews.get(selected)).setY(posY);
+            posY = (releasedChild.getY() - owner.labelViews.get(selected).getHeight());
+            owner.iconViews.get(selected).setX(posX);
+            owner.iconViews.get(selected).setY(posY);
 
             //Show icon
             if (iconHidden) {
-                ((ImageView) owner.iconViews.get(selected)).setVisibility(View.VISIBLE);
+                owner.iconViews.get(selected).setVisibility(View.VISIBLE);
                 iconHidden=false;
             }
 

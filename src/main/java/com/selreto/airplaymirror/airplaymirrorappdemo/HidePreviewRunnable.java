@@ -1,6 +1,5 @@
 package com.selreto.airplaymirror.airplaymirrorappdemo;
 
-import android.os.Build;
 import android.view.View;
 
 public final class HidePreviewRunnable implements Runnable
@@ -17,7 +16,6 @@ public final class HidePreviewRunnable implements Runnable
     @Override
     public final void run() {
         holder.previewView.setVisibility(View.INVISIBLE);
-        int i = Build.VERSION.SDK_INT;
         holder.thumbView.setVisibility(View.INVISIBLE);
         // The pause icon is set even while hidden, so it is what appears once the thumb is shown
         // again.

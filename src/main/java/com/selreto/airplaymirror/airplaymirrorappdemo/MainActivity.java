@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
             // iterate backwards since removeClient removes entries from the list
             for (int i=clients.size() - 1; i>=0; i--)
             {
-                MirrorSession ms = (MirrorSession) clients.get(i);
+                MirrorSession ms = clients.get(i);
                 // The placeholder has no deviceName and is never removed here.
                 if (ms.deviceName != null)
                 {
@@ -631,7 +631,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
         // A redraw is posted for each connected client with its index in clients.
         for (int i=0; i<clients.size(); i++)
         {
-            MirrorSession ms = (MirrorSession) clients.get(i);
+            MirrorSession ms = clients.get(i);
             if (ms.deviceName != null)
             {
                 runOnUiThread(new PlaceWindowRunnable(this, ms, i));
@@ -706,7 +706,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     {
         for (int i=0; i<clients.size(); i++)
         {
-            MirrorSession remms = (MirrorSession) clients.get(i);
+            MirrorSession remms = clients.get(i);
             if (remms.deviceName != null)
             {
                 if (remms.deviceName.compareTo(devName) == 0)
@@ -754,7 +754,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
         boolean priorSelection = false;
         for (int i=0; i<clients.size(); i++)
         {
-            MirrorSession mms = (MirrorSession) clients.get(i);
+            MirrorSession mms = clients.get(i);
             if (mms.deviceName != null && mms.selected)
             {
                 priorSelection = true;
@@ -788,7 +788,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     {
         for (int i=0; i<clients.size(); i++)
         {
-            MirrorSession ms = (MirrorSession) clients.get(i);
+            MirrorSession ms = clients.get(i);
             if ((ms.clientId != 0) && (ms.clientId == pairId))
             {
                 if (ms.videoDecoder != null)
@@ -807,7 +807,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     {
         for (int i=0; i<clients.size(); i++)
         {
-            MirrorSession ms = (MirrorSession) clients.get(i);
+            MirrorSession ms = clients.get(i);
             if ((ms.clientId != 0) && (ms.clientId == pairId))
             {
                 if (ms.audioDecoder != null)
@@ -829,7 +829,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     {
         for (int i=0; i<clients.size(); i++)
         {
-            MirrorSession ms = (MirrorSession) clients.get(i);
+            MirrorSession ms = clients.get(i);
             if ((ms.clientId != 0) && (ms.clientId == pairId))
             {
                 return ms.timestamp;
@@ -841,7 +841,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     {
         for (int i=0; i<clients.size(); i++)
         {
-            MirrorSession ms = (MirrorSession) clients.get(i);
+            MirrorSession ms = clients.get(i);
             if ((ms.clientId != 0) && (ms.clientId == pairId))
             {
                 // Only reasons 9 and 10 act: the audio decoder is stopped and dropped, and the
@@ -866,7 +866,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     {
         for (int i=0; i<clients.size(); i++)
         {
-            MirrorSession ms = (MirrorSession) clients.get(i);
+            MirrorSession ms = clients.get(i);
             if ((ms.clientId != 0) && (ms.clientId == pairId))
             {
                 // Reasons 11 and 12 stop only the audio decoder; any other reason goes through
@@ -890,7 +890,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     {
         for (int i=0; i<clients.size(); i++)
         {
-            MirrorSession ms = (MirrorSession) clients.get(i);
+            MirrorSession ms = clients.get(i);
             if ((ms.clientId != 0) && (ms.clientId == pairId))
             {
                 ms.releaseDecoder();
@@ -907,7 +907,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     {
         for (int i=0; i<clients.size(); i++)
         {
-            MirrorSession ms = (MirrorSession) clients.get(i);
+            MirrorSession ms = clients.get(i);
             if ((ms.clientId != 0) && (ms.clientId == pairId))
             {
                 // The three track fields are written together under the preview's lock.
@@ -932,7 +932,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     {
         for (int i=0; i<clients.size(); i++)
         {
-            MirrorSession ms = (MirrorSession) clients.get(i);
+            MirrorSession ms = clients.get(i);
             if ((ms.clientId != 0) && (ms.clientId == pairId))
             {
                 if ((type == 11) || (type == 12)) {
@@ -999,7 +999,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
         {
             for (int i=0; i<clients.size(); i++)
             {
-                MirrorSession ms = (MirrorSession) clients.get(i);
+                MirrorSession ms = clients.get(i);
                 if ((ms.clientId != 0) && (ms.clientId == pairId))
                 {
                     clients.remove(i);
@@ -1007,7 +1007,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
                     // session and takes over the selection.
                     if (ms.selected) {
                         if (clients.size() > 1) {
-                            MirrorSession mms = (MirrorSession) clients.get(1);
+                            MirrorSession mms = clients.get(1);
                             mms.selected = true;
                         }
                     }
@@ -1051,7 +1051,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
             // and exceptions such as an out-of-range position are swallowed.
             if ((position > 0) && (clients.size() >= 2))
             {
-                MirrorSession ms = (MirrorSession) clients.get(position);
+                MirrorSession ms = clients.get(position);
                 sdk.RemoveClient(ms.clientId);
             }
         } catch (Exception ex) {
@@ -1068,7 +1068,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     {
         // Toggling needs at least one connected session besides the placeholder.
         if (position < clients.size()) {
-            MirrorSession ms = (MirrorSession) clients.get(position);
+            MirrorSession ms = clients.get(position);
             if (clients.size() > 1) {
                 if (ms.selected) {
                     ms.selected = false;
@@ -1076,7 +1076,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
                     ms.selected = true;
                 }
                 for (int i = 0; i < clients.size(); i++) {
-                    MirrorSession mms = (MirrorSession) clients.get(i);
+                    MirrorSession mms = clients.get(i);
 
                     // When ms became selected, every other session with a tagged texture view is
                     // deselected. Deselecting ms leaves none of them selected.
@@ -1211,7 +1211,6 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
         row.setLayoutParams(params);
         TextView label = new TextView(activity);
         label.setGravity(Gravity.CENTER);
-        label.getLayoutParams();
         label.setText("AirPlay Notification: ");
         label.setTextSize(18.0f);
         TextView value = new TextView(activity);
@@ -1250,7 +1249,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
                         return;
                     }
                 }
-                activity.advertiseCallback = new BleAdvertiseCallback(activity, (byte) 0);
+                activity.advertiseCallback = new BleAdvertiseCallback(activity);
                 // Low latency, high power and non-connectable: a broadcast that accepts no
                 // connections.
                 AdvertiseSettings settings = new AdvertiseSettings.Builder()
@@ -1295,7 +1294,6 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
         row.setLayoutParams(params);
         TextView label = new TextView(activity);
         label.setGravity(Gravity.CENTER);
-        label.getLayoutParams();
         label.setText("AirPlay : ");
         label.setTextSize(18.0f);
         TextView value = new TextView(activity);

@@ -23,7 +23,7 @@ final class MirrorItemHandler implements MirrorCallback {
     @Override
     public final boolean selectDevice(int id) {
         for (int i = 0; i < MainActivity.clients.size(); i++) {
-            MirrorSession session = (MirrorSession) MainActivity.clients.get(i);
+            MirrorSession session = MainActivity.clients.get(i);
             if (session.textureView != null && session.textureView.getTag() != null && ((MirrorItemTag) session.textureView.getTag()).itemId == id) {
                 this.activity.sdk.RemoveClient(session.clientId);
                 return true;
@@ -41,7 +41,7 @@ final class MirrorItemHandler implements MirrorCallback {
                 sessionToToggle = null;
                 break;
             }
-            sessionToToggle = (MirrorSession) MainActivity.clients.get(i);
+            sessionToToggle = MainActivity.clients.get(i);
             if (sessionToToggle.textureView == null || sessionToToggle.textureView.getTag() == null || ((MirrorItemTag) sessionToToggle.textureView.getTag()).itemId != id) {
                 i++;
             } else {
@@ -56,7 +56,7 @@ final class MirrorItemHandler implements MirrorCallback {
         // If the toggled session is now selected, every other session with a tagged texture view
         // is deselected, so only one stays selected. An id that matches no session changes none.
         for (int j = 0; j < MainActivity.clients.size(); j++) {
-            MirrorSession other = (MirrorSession) MainActivity.clients.get(j);
+            MirrorSession other = MainActivity.clients.get(j);
             if (other.textureView != null && other.textureView.getTag() != null && other != sessionToToggle && sessionToToggle != null && sessionToToggle.selected) {
                 other.selected = false;
             }

@@ -7,8 +7,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import java.util.ArrayList;
-
 /**
  * Both overrides notify the drawer adapter and redraw navRecyclerView before calling the
  * superclass, so the list reflects current clients.
@@ -23,7 +21,6 @@ final class NavigationDrawerToggle extends ActionBarDrawerToggle {
 
     @Override
     public final void onDrawerOpened(View drawerView) {
-        ArrayList clients = MainActivity.clients;
         this.activity.drawerAdapter.notifyDataSetChanged();
         this.activity.navRecyclerView.invalidate();
         super.onDrawerOpened(drawerView);
@@ -31,7 +28,6 @@ final class NavigationDrawerToggle extends ActionBarDrawerToggle {
 
     @Override
     public final void onDrawerClosed(View drawerView) {
-        ArrayList clients = MainActivity.clients;
         this.activity.drawerAdapter.notifyDataSetChanged();
         this.activity.navRecyclerView.invalidate();
         super.onDrawerClosed(drawerView);

@@ -92,12 +92,12 @@ public final class OverlayLayout extends FrameLayout {
         ((GestureDetector) gestureDetectors.get(selectedIndex)).onTouchEvent(event);
         ((ScaleGestureDetector) scaleDetectors.get(selectedIndex)).onTouchEvent(event);
 
-        View hotThumb = (View) thumbViews.get(selectedIndex);
+        View hotThumb = thumbViews.get(selectedIndex);
         // Re-anchors every other client's preview, title and subtitle to its texture view, with
         // the title directly above it. With subTitleHeightOffset at 0 the subtitle lands exactly
         // on the title.
         for (int iloop = 0; iloop < MainActivity.clients.size(); iloop++) {
-            hotClient = (MirrorSession) MainActivity.clients.get(iloop);
+            hotClient = MainActivity.clients.get(iloop);
             if ((hotClient.textureView != null) && (hotClient.textureView.getTag() != null)) {
                 if (((MirrorItemTag) hotClient.textureView.getTag()).itemId != ((MirrorItemTag) hotThumb.getTag()).itemId) {
                     int mx = (int) hotClient.textureView.getX();
@@ -124,7 +124,7 @@ public final class OverlayLayout extends FrameLayout {
 	 * filled first. Texture ids are used unshifted, and each one resets selectedIndex to 0.
 	 */
 	public final void addThumbnail(View child) {
-        int itemId = (int) ((MirrorItemTag) child.getTag()).itemId;
+        int itemId = ((MirrorItemTag) child.getTag()).itemId;
 
         //10-19 - label views
         //20-29 - ignored
@@ -173,7 +173,7 @@ public final class OverlayLayout extends FrameLayout {
         // With no match, nothing is shown.
         for (MirrorSession session : (ArrayList<MirrorSession>) MainActivity.getClients()) {
             if (session.textureView != null && session.textureView.getTag() != null
-                    && ((MirrorItemTag) ((View) layout.thumbViews.get(index)).getTag()).itemId == ((MirrorItemTag) session.textureView.getTag()).itemId) {
+                    && ((MirrorItemTag) layout.thumbViews.get(index).getTag()).itemId == ((MirrorItemTag) session.textureView.getTag()).itemId) {
                 String name = session.deviceName;
                 boolean audioEnabled = session.selected;
                 titleView.setText(name);

@@ -27,37 +27,37 @@ final class OverlayTouchListener implements View.OnTouchListener {
         // be a valid thumbViews index.
         if (owner.lastEventTime != event.getEventTime()) {
             //we need to select new one
-            owner.selectedIndex = (int) ((MirrorItemTag) v.getTag()).itemId;
+            owner.selectedIndex = ((MirrorItemTag) v.getTag()).itemId;
             owner.lastEventTime = event.getEventTime();
         }
 
-        TextureView hotThumb = (TextureView) owner.thumbViews.get(owner.selectedIndex);
+        TextureView hotThumb = owner.thumbViews.get(owner.selectedIndex);
         for (int iloop = 0; iloop < MainActivity.clients.size(); iloop++) {
-            MirrorSession hotClient = (MirrorSession) MainActivity.clients.get(iloop);
+            MirrorSession hotClient = MainActivity.clients.get(iloop);
             if ((hotClient.textureView != null) && (hotClient.textureView.getTag() !=null)) {
                 if (((MirrorItemTag) hotClient.textureView.getTag()).itemId == ((MirrorItemTag) hotThumb.getTag()).itemId) {
                     //change z index for current, title and thumb
                     MirrorItemTag newTag = new MirrorItemTag();
-                    newTag.itemId=(int) ((MirrorItemTag) hotThumb.getTag()).itemId;
+                    newTag.itemId=((MirrorItemTag) hotThumb.getTag()).itemId;
                     newTag.z=100;
                     hotThumb.setTag(newTag);
 
                     //title
                     newTag = new MirrorItemTag();
                     newTag.z=100;
-                    newTag.itemId=(int) ((MirrorItemTag) hotClient.titleView.getTag()).itemId;
+                    newTag.itemId=((MirrorItemTag) hotClient.titleView.getTag()).itemId;
                     hotClient.titleView.setTag(newTag);
 
                     //subtitle
                     newTag = new MirrorItemTag();
                     newTag.z=100;
-                    newTag.itemId=(int) ((MirrorItemTag) hotClient.subtitleView.getTag()).itemId;
+                    newTag.itemId=((MirrorItemTag) hotClient.subtitleView.getTag()).itemId;
                     hotClient.subtitleView.setTag(newTag);
 
                     //thumb
                     newTag = new MirrorItemTag();
                     newTag.z=100;
-                    newTag.itemId=(int) ((MirrorItemTag) hotClient.thumbView.getTag()).itemId;
+                    newTag.itemId=((MirrorItemTag) hotClient.thumbView.getTag()).itemId;
                     hotClient.thumbView.setTag(newTag);
 
 
@@ -78,7 +78,7 @@ final class OverlayTouchListener implements View.OnTouchListener {
                     if (hotClient.previewView.getVisibility()==View.VISIBLE) {
                         newTag = new MirrorItemTag();
                         newTag.z = 120;
-                        newTag.itemId = (int) ((MirrorItemTag) hotClient.previewView.getTag()).itemId;
+                        newTag.itemId = ((MirrorItemTag) hotClient.previewView.getTag()).itemId;
                         hotClient.previewView.setTag(newTag);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             hotClient.previewView.setZ(120);
@@ -88,23 +88,23 @@ final class OverlayTouchListener implements View.OnTouchListener {
                     }
                 } else {
                     MirrorItemTag newTag = new MirrorItemTag();
-                    newTag.itemId=(int) ((MirrorItemTag) hotClient.previewView.getTag()).itemId;
+                    newTag.itemId=((MirrorItemTag) hotClient.previewView.getTag()).itemId;
                     newTag.z=0;
                     hotClient.previewView.setTag(newTag);
                     newTag = new MirrorItemTag();
-                    newTag.itemId=(int) ((MirrorItemTag) hotClient.textureView.getTag()).itemId;
+                    newTag.itemId=((MirrorItemTag) hotClient.textureView.getTag()).itemId;
                     newTag.z=0;
                     hotClient.textureView.setTag(newTag);
                     newTag = new MirrorItemTag();
-                    newTag.itemId=(int) ((MirrorItemTag) hotClient.titleView.getTag()).itemId;
+                    newTag.itemId=((MirrorItemTag) hotClient.titleView.getTag()).itemId;
                     newTag.z=0;
                     hotClient.titleView.setTag(newTag);
                     newTag = new MirrorItemTag();
-                    newTag.itemId=(int) ((MirrorItemTag) hotClient.subtitleView.getTag()).itemId;
+                    newTag.itemId=((MirrorItemTag) hotClient.subtitleView.getTag()).itemId;
                     newTag.z=0;
                     hotClient.subtitleView.setTag(newTag);
                     newTag = new MirrorItemTag();
-                    newTag.itemId=(int) ((MirrorItemTag) hotClient.thumbView.getTag()).itemId;
+                    newTag.itemId=((MirrorItemTag) hotClient.thumbView.getTag()).itemId;
                     newTag.z=0;
                     hotClient.thumbView.setTag(newTag);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -81,7 +81,6 @@ public final class PreviewView extends View {
         if ((containerHeight != containerWidth) || (dstSize.width != dstSize.height)) {
             double containerAspectRatio = (double) containerWidth / (double) containerHeight;
             double targetAspectRatio = (double) dstSize.width / (double) dstSize.height;
-            double widthDesired = Math.max(containerAspectRatio, targetAspectRatio);
             if (containerAspectRatio > targetAspectRatio) {
                 // The cast truncates toward zero.
                 dstSize.height = (int) (((double) dstSize.width / (double) containerWidth) * containerHeight);
@@ -102,7 +101,7 @@ public final class PreviewView extends View {
                 setY(textureView.getY());
             }
             if (movie != null) {
-                long now = android.os.SystemClock.uptimeMillis();
+                long now = SystemClock.uptimeMillis();
                 // The first drawn frame sets the animation origin.
                 if (startTime == 0) {
                     startTime = now;

@@ -1,6 +1,5 @@
 package com.selreto.airplaymirror.airplaymirrorappdemo;
 
-import android.os.Build;
 import android.view.View;
 
 /**
@@ -19,7 +18,6 @@ public final class ShowPauseIconRunnable implements Runnable
 
     @Override
     public final void run() {
-        int i = Build.VERSION.SDK_INT;
         holder.previewView.setVisibility(View.INVISIBLE);
         holder.thumbView.setVisibility(View.VISIBLE);
         holder.thumbView.setImageResource(android.R.drawable.ic_media_pause);

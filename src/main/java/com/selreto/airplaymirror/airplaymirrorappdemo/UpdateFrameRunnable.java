@@ -30,31 +30,27 @@ public final class UpdateFrameRunnable implements Runnable
             holder.previewView.setDisplayMode(displayMode);
         }else {
             // Drop the movie, the text lines and the subtitle of the preview
-            PreviewView movieView = holder.previewView;
             // Each field group is written under the preview's own monitor, the same lock used for
             // type and bitmap.
-            synchronized (movieView) {
-                movieView.movie = null;
+            synchronized (holder.previewView) {
+                holder.previewView.movie = null;
             }
-            PreviewView textView = holder.previewView;
-            synchronized (textView) {
-                textView.topText = null;
-                textView.middleText = null;
-                textView.bottomText = null;
-                textView.hintText = null;
+            synchronized (holder.previewView) {
+                holder.previewView.topText = null;
+                holder.previewView.middleText = null;
+                holder.previewView.bottomText = null;
+                holder.previewView.hintText = null;
             }
-            PreviewView subTitleView = holder.previewView;
-            synchronized (subTitleView) {
-                subTitleView.subtitleText = null;
+            synchronized (holder.previewView) {
+                holder.previewView.subtitleText = null;
             }
         }
         // Aligns the preview with the texture view so the bitmap covers it.
         holder.previewView.setX(holder.textureView.getX());
         holder.previewView.setY(holder.textureView.getY());
-        PreviewView frameView = holder.previewView;
-        synchronized (frameView) {
-            frameView.type = displayMode;
-            frameView.bitmap = bitmap;
+        synchronized (holder.previewView) {
+            holder.previewView.type = displayMode;
+            holder.previewView.bitmap = bitmap;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.previewView.setZ(120.0f);

@@ -16,16 +16,12 @@ public final class a extends AbsSavedState {
 
     public static final Parcelable.Creator CREATOR = new b();
 
-    a(Parcel parcel, ClassLoader classLoader, byte unused) {
-        this(parcel, classLoader);
-    }
-
     public a(Parcelable superState) {
         super(superState);
         this.extendableStates = new SimpleArrayMap();
     }
 
-    private a(Parcel in, ClassLoader loader) {
+    a(Parcel in, ClassLoader loader) {
         super(in, loader);
         // Fields are read in the order writeToParcel writes them: superclass state, count, keys,
         // Bundles.

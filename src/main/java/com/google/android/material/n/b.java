@@ -10,7 +10,7 @@ import android.os.Parcelable;
 final class b implements Parcelable.ClassLoaderCreator {
     @Override // android.os.Parcelable.ClassLoaderCreator
     public final Object createFromParcel(Parcel parcel, ClassLoader loader) {
-        return new a(parcel, loader, (byte) 0);
+        return new a(parcel, loader);
     }
 
     @Override // android.os.Parcelable.Creator
@@ -20,6 +20,6 @@ final class b implements Parcelable.ClassLoaderCreator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new a(parcel, null, (byte) 0);
+        return new a(parcel, null);
     }
 }
