@@ -13,7 +13,7 @@ final class BroadcastToggleRunnable implements Runnable
     public final void run()
     {
         // Read when run, not when built: true resumes broadcasting, false stops it.
-        if (activity.passwordRequired)
+        if (activity.broadcastEnabled)
         {
             activity.sdk.ResumeBroadcast();
         }

@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     SharedPreferences prefs;
 
     private CountDownTimer idleTimer = null;
-    boolean passwordRequired = false;
+    boolean broadcastEnabled = false;
     private boolean firstRun = true;
     Boolean settingsOpen = false;
     private boolean flagPending = false;
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
                 // The interface holding the local host address is excluded by name from the search
                 // below.
                 NetworkInterface intf = NetworkInterface.getByInetAddress(InetAddress.getLocalHost());
-                String nce = intf.getName();
+                String localName = intf.getName();
                 InetAddress inetAddress = null;
                 while (en.hasMoreElements())
                 {
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
                         if (nic.isLoopback()) {
                             continue;
                         }
-                        if (nce.equalsIgnoreCase(nic.getDisplayName())) {
+                        if (localName.equalsIgnoreCase(nic.getDisplayName())) {
                             continue;
                         }
                         inetAddress = nic.getInetAddresses().nextElement();
@@ -1108,7 +1108,7 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
     @Override
     public final void onBroadcastChanged(Boolean val)
     {
-        passwordRequired = val;
+        broadcastEnabled = val;
         new Thread(new BroadcastToggleRunnable(this)).start();
     }
 

@@ -21,7 +21,7 @@ final class MirrorItemHandler implements MirrorCallback {
     }
 
     @Override
-    public final boolean selectDevice(int id) {
+    public final boolean ejectDevice(int id) {
         for (int i = 0; i < MainActivity.clients.size(); i++) {
             MirrorSession session = MainActivity.clients.get(i);
             if (session.textureView != null && session.textureView.getTag() != null && ((MirrorItemTag) session.textureView.getTag()).itemId == id) {

@@ -184,7 +184,7 @@ public final class OverlayLayout extends FrameLayout {
                 }
                 AlertDialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogShowListener(layout, dialog));
-                ejectButton.setOnClickListener(new DeviceSelectListener(layout, index, dialog));
+                ejectButton.setOnClickListener(new DialogEjectListener(layout, index, dialog));
                 // A one-element array gives the listener a shared, changeable audio state.
                 boolean[] audioState = {audioEnabled};
                 audioButton.setOnClickListener(new VolumeToggleListener(layout, audioState, audioButton, index, dialog));

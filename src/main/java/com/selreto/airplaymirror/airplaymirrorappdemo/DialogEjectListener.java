@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Hands the device of the chosen thumbnail to the callback and closes the dialog.
+ * Ejects the device of the chosen thumbnail through the callback and closes the dialog.
  */
 
-final class DeviceSelectListener implements View.OnClickListener
+final class DialogEjectListener implements View.OnClickListener
 {
     private OverlayLayout controller=null;
     private int position = 0;
@@ -19,7 +19,7 @@ final class DeviceSelectListener implements View.OnClickListener
      * position indexes controller.thumbViews and is read only at click time, so the device comes
      * from whatever thumbnail sits there then.
      */
-    DeviceSelectListener(OverlayLayout controller, int position, AlertDialog dialog) {
+    DialogEjectListener(OverlayLayout controller, int position, AlertDialog dialog) {
         this.controller = controller;
         this.position = position;
         this.dialog = dialog;
@@ -28,8 +28,8 @@ final class DeviceSelectListener implements View.OnClickListener
     @Override
     public final void
     onClick(View view) {
-        // The dialog is dismissed only after selectDevice returns.
-        controller.callback.selectDevice(((MirrorItemTag)controller.thumbViews.get(position).getTag()).itemId);
+        // The dialog is dismissed only after ejectDevice returns.
+        controller.callback.ejectDevice(((MirrorItemTag)controller.thumbViews.get(position).getTag()).itemId);
         dialog.dismiss();
     }
 }
