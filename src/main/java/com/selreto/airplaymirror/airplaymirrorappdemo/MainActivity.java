@@ -145,7 +145,6 @@ public class MainActivity extends AppCompatActivity implements SettingsCallback 
         ActionBarDrawerToggle mActionBarDrawerToggle = new NavigationDrawerToggle(
                 this, this, drawerLayout, null, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
-        drawerLayout.setDrawerListener(mActionBarDrawerToggle);
         drawerLayout.addDrawerListener(mActionBarDrawerToggle);
         mActionBarDrawerToggle.syncState();
         nsdManager = (NsdManager) getSystemService(Context.NSD_SERVICE);
